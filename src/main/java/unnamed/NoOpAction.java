@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Only consumes the event.
+ */
+final class NoOpAction implements ActionHandler {
+   NoOpAction(GameScreen owner) {
+   }
+
+   public final void run(ClickEvent event, GameScreen screen) {
+      event.consumed = true;
+   }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Only consumes the event.
+ */
+final class NoOpTrainAction implements ActionHandler {
+   NoOpTrainAction(GameScreen owner) {
+   }
+
+   public final void run(ClickEvent event, GameScreen screen) {
+      event.consumed = true;
+   }
+}

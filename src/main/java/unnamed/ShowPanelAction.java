@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Reopens the panel through GameScreen.
+ */
+final class ShowPanelAction implements ActionHandler {
+   private final GameScreen owner;
+
+   ShowPanelAction(GameScreen owner) {
+      this.owner = owner;
+   }
+
+   public final void run(ClickEvent event, GameScreen screen) {
+      event.consumed = true;
+      GameScreen.showPanel(this.owner);
+   }
+}
