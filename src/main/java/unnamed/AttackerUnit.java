@@ -23,9 +23,9 @@ public final class AttackerUnit extends Fighter {
 
       int damage;
       if((damage = this.attackPower + this.attackPower * bonus / 100 - target.defense) <= 0) {
-         damage = this.rng.randomRange(0, 30);
+         damage = this.rng.randomBetween(0, 30);
       } else {
-         damage = this.rng.randomRange(damage - damage / 10, damage + damage / 10) * Fighter.getLevelStep(this.level) / 2;
+         damage = this.rng.randomBetween(damage - damage / 10, damage + damage / 10) * Fighter.getLevelStep(this.level) / 2;
       }
 
       return damage;

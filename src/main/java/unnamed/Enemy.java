@@ -47,7 +47,7 @@ public class Enemy extends Fighter {
 				self.lastHitX = destination;
 			}
 		} else {
-			self.idle();
+			self.checkIdleTimeout();
 		}
 		
 		// check chase

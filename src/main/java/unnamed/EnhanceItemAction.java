@@ -21,7 +21,7 @@ final class EnhanceItemAction implements ActionHandler
         // Only items whose type column equals 1 can be enhanced; every other type gets the refusal
         // dialog instead.
         if (Tables.itemTable[itemId][2] == 1) {
-            // Handler order matches the option order passed to open: first "confirm", then
+            // Handler order matches the option order passed to show: first "confirm", then
             // "cancel".
             final ActionHandler[] array = { new EnhanceConditionAction(this), new EnhanceNoOpAction(this) };
             // The dialog object is created once and reused on later opens.
@@ -29,7 +29,7 @@ final class EnhanceItemAction implements ActionHandler
                 this.game.dialog = new ClickEvent();
             }
             final String describeItem = GameScreen.describeItem(this.game, this.game.itemSlots, this.game.selectedIndex);
-            this.game.dialog.open(1, -1, new String[] { describeItem, "确认强化", "取消" }, array, gameScreen);
+            this.game.dialog.show(1, -1, new String[] { describeItem, "确认强化", "取消" }, array, gameScreen);
         }
         else {
             GameScreen.showDialog(this.game, new String[] { "该物品无法强化！", "返回" }, 2, 0);

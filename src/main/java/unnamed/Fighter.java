@@ -51,7 +51,7 @@ public class Fighter extends ActorBase implements FontHolder, GameData2, Tables
   private int knockbackTarget;
   boolean recoiling;
   int recoilTarget;
-  private boolean stunned;
+  boolean stunned;
   private int stunDuration;
   private long stunStart;
   boolean invincible;
@@ -310,13 +310,13 @@ public final void loadEffects(){
     for(int a=0;a<n.length;a++)
       if(n[a][0]!=-1) {
         int idx=-1;
-        for(int b=0;b<Tables.itemIndex.length;b++) 
-          if(n[a][0]==Tables.itemIndex[b][0]){idx=b;break;}
+        for(int b=0;b<Tables.itemTable.length;b++) 
+          if(n[a][0]==Tables.itemTable[b][0]){idx=b;break;}
 
-        // Every equipped id must exist in itemIndex, because idx stays -1 when none matches. Only
+        // Every equipped id must exist in itemTable, because idx stays -1 when none matches. Only
         // type-1 entries add stats.
-        if(Tables.itemIndex[idx][2]==1) {
-          int i=Tables.itemIndex[idx][1];
+        if(Tables.itemTable[idx][2]==1) {
+          int i=Tables.itemTable[idx][1];
           // The enhancement level adds 10% of the base value per level, using integer math. A base
           // of 25 at level 3 gives 25+7 = 32.
           itemAttack+=Tables.itemStats[i][5]+Tables.itemStats[i][5]*n[a][2]/10;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 //字体接口
 public interface FontHolder
 {
-	Font SMALL_FONT = Font.getFont(0, 0, 8);   // 小字体
+	Font font = Font.getFont(0, 0, 8);   // 小字体
     /**
      * Initialising this constant runs load once, when the interface is first used.
      */

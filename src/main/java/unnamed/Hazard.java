@@ -57,7 +57,7 @@ public final class Hazard extends ActorBase implements SpriteResources {
 		self.y = self.baseY + offsetY;
 		
 		// sync sprite
-		if (self.x != self.sprite.posX || self.y != self.sprite.posY) {
+		if (self.x != self.sprite.x || self.y != self.sprite.y) {
 			self.sprite.setPosition(self.x, self.y);
 		}
 	}
@@ -213,7 +213,7 @@ public final class Hazard extends ActorBase implements SpriteResources {
 		// iterate over frames and check collision
 		for (int i = 0; i < self.sprite.getFrameCount() && !collision; i++) {
 			for (int j = 0; j < target.getFrameCount() && !collision; j++) {
-				if (self.sprite.collidesAt(target, i, j)) {
+				if (self.sprite.hitsWith(target, i, j)) {
 					collision = true;
 				}
 			}

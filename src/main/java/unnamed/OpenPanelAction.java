@@ -14,6 +14,6 @@ final class OpenPanelAction implements ActionHandler
     public final void run(final ClickEvent clickEvent, final GameScreen gameScreen) {
         clickEvent.handled = true;
         // Opens screen 18 with argument 0.
-        this.game.openScreen(18, 0);
+        this.game.setMode(18, 0);
     }
 }

@@ -34,18 +34,18 @@ public final class ParticleEffect {
         particles = new int[numParticles][4];
         for (int i = 0; i < particles.length; i++) {
             particles[i][0] = 1;
-            particles[i][1] = utils.randomRange(0, (w + h));
-            particles[i][2] = utils.randomRange(0, h);
+            particles[i][1] = utils.randomBetween(0, (w + h));
+            particles[i][2] = utils.randomBetween(0, h);
 
             switch (effectType) {
                 case 0:
-                    particles[i][3] = utils.randomRange(1, 8);
+                    particles[i][3] = utils.randomBetween(1, 8);
                     break;
                 case 1:
-                    particles[i][3] = utils.randomRange(1, 4);
+                    particles[i][3] = utils.randomBetween(1, 4);
                     break;
                 case 2:
-                    particles[i][3] = utils.randomRange(1, 2);
+                    particles[i][3] = utils.randomBetween(1, 2);
                     break;
             }
         }
@@ -156,7 +156,7 @@ public final class ParticleEffect {
             case 0: {
                 // About a 4 in 100 chance each update that the next paint flashes the whole area
                 // white.
-                int tmpFlashPending = utils.randomRange(0, 100);
+                int tmpFlashPending = utils.randomBetween(0, 100);
 
 
                 if (tmpFlashPending < 4) {
@@ -177,8 +177,8 @@ public final class ParticleEffect {
                     } else {
                         // A dead particle respawns just above the top edge, raised by its own
                         // length, so it enters from off-screen.
-                        particles[i][3] = utils.randomRange(1, 5);
-                        particles[i][1] = originX + utils.randomRange(0, (width + height));
+                        particles[i][3] = utils.randomBetween(1, 5);
+                        particles[i][1] = originX + utils.randomBetween(0, (width + height));
                         particles[i][2] = originY - particles[i][3];
                         particles[i][0] = 1;
                     }
@@ -197,12 +197,12 @@ public final class ParticleEffect {
                             if (particles[i][1] < originX || (particles[i][2] > originX + width)) {
                                 particles[i][0] = 0;
                             } else {
-                                particles[i][1] -= utils.randomRange(-2, 2);
-                                particles[i][2] += utils.randomRange(1, speed);
+                                particles[i][1] -= utils.randomBetween(-2, 2);
+                                particles[i][2] += utils.randomBetween(1, speed);
                             }
                         } else {
-                            particles[i][3] = utils.randomRange(1, 4);
-                            particles[i][1] = originX + utils.randomRange(0, (width + height));
+                            particles[i][3] = utils.randomBetween(1, 4);
+                            particles[i][1] = originX + utils.randomBetween(0, (width + height));
                             particles[i][2] = originY - particles[i][3];
                             particles[i][0] = 1;
                         }
@@ -220,9 +220,9 @@ public final class ParticleEffect {
                             particles[i][1] -= particles[i][3];
                         }
                     } else {
-                        particles[i][3] = utils.randomRange(1, 2);
+                        particles[i][3] = utils.randomBetween(1, 2);
                         particles[i][1] = width;
-                        particles[i][2] = utils.randomRange(originY, height);
+                        particles[i][2] = utils.randomBetween(originY, height);
                         particles[i][0] = 1;
                     }
 

@@ -25,7 +25,7 @@ public final class RoamingEnemy extends Enemy {
 		self.targetTop = self.posY;
 		
 		// check recoil
-		if (self.recoiling && self.posY <= (self.recoilStartY + 2)) {
+		if (self.recoiling && self.posY <= (self.recoilTarget + 2)) {
 			self.recoiling = false;
 		}
 	}

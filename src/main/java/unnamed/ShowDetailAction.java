@@ -16,6 +16,6 @@ final class ShowDetailAction implements ActionHandler
     public final void run(final ClickEvent clickEvent, final GameScreen gameScreen) {
         clickEvent.handled = true;
         // The panel id is shifted by offset from 1, so offset 0 shows panel 1.
-        GameScreen.showDetail(this.game, 1 + this.offset, 1, 1, this.game.fighters[this.game.activeIndex].displayName, "");
+        GameScreen.showDetail(this.game, 1 + this.offset, 1, 1, this.game.fighters[this.game.activeIndex].extraA, "");
     }
 }

@@ -13,11 +13,11 @@ final class TaskRewardAction2 implements ActionHandler
     public final void run(final ClickEvent clickEvent, final GameScreen gameScreen) {
         clickEvent.handled = true;
         // Column 1 of the current chapter/stage/step entry is the reward id used to index
-        // RewardTable.
+        // Tables.rewardTable.
         final int n = this.game.taskTable[this.game.taskChapter][this.game.taskStage][this.game.taskStep][1];
         // A reward row with zero entries means the task gives no items, so a notice is shown
         // instead.
-        if (RewardTable.rewards[n].length > 0) {
+        if (Tables.rewardTable[n].length > 0) {
             GameScreen.showTaskReward(this.game, n);
         }
         else {

@@ -22,8 +22,8 @@ public final class TextPopupQueue implements GameData2, Tables {
       int y = fighter.posY - fighter.bodyTop;
       // Offsets of -50..50 and 50..100 scatter the popup's drift target around and above the
       // fighter; type 0 and up and several negative types override them below.
-      int targetX = fighter.posX + this.random.randomRange(-50, 50);
-      int targetY = fighter.posY - this.random.randomRange(50, 100);
+      int targetX = fighter.posX + this.random.randomBetween(-50, 50);
+      int targetY = fighter.posY - this.random.randomBetween(50, 100);
       int direction = 1;
       boolean duplicate = false;
       // Direction is -1 when the random target lies left of the start; it is computed before any

@@ -34,7 +34,7 @@ final class ZoneEntryAction implements ActionHandler {
             String[] lines;
             (lines = new String[2])[0] = GameData.worldNames[this.owner.zone] + "对于现在的你来说太过危险，还不适合进入这里，请修炼到" + GameData.offsets[this.owner.zone] + "级以上再来吧";
             lines[1] = "返回";
-            GameScreen.showMenu(this.owner, lines, 2, 0);
+            GameScreen.showDialog(this.owner, lines, 2, 0);
          }
       } else {
          // Indexes past the world list open zone select only for index 3 after the tutorial.

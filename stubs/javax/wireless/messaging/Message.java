@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the WMA API (JSR 120), which no registry serves: the members SmsSender uses.
+ */
+package javax.wireless.messaging;
+
+public interface Message
+{
+    void setAddress(String address);
+}
