@@ -56,6 +56,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
     private int transition,transitionTotal,transitionBands;
 
     SmsPurchaseMenu purchase;
+    SmsSender sender=new SmsSender();
     private int purchaseBack;
     TextPageLoader talk;
     int talkLine;
@@ -540,7 +541,12 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
         }
         if(mode==MODE_PURCHASE)
         {
-            if(keyCode==-6) purchase.onConfirm();
+            if(keyCode==-6)
+            {
+                // 确定 on the intro orders the item by SMS; the billing SDK then answers whether it is paid
+                if(purchase.state==0) sender.sendPurchase((byte)0);
+                purchase.onConfirm();
+            }
             else if(keyCode==-7) purchase.onCancel();
             else if(action==UP&&purchase.scrollOffset>0) purchase.scrollOffset--;
             else if(action==DOWN&&purchase.currentLines!=null

@@ -4,14 +4,17 @@ import javax.microedition.lcdui.Canvas;
 
 import org.microemu.app.Headless;
 
-/** Starts the game in MicroEmulator's headless phone, once per test JVM, and drives its keys. */
+/**
+ * Starts the game in MicroEmulator's headless phone, once per test JVM, stops its thread and lets
+ * the test run its ticks and press its keys.
+ */
 abstract class GameTestBase
 {
-    static GameScreen screen;
+    static GameScreen g;
 
     static GameScreen start() throws Exception
     {
-        if(screen==null)
+        if(g==null)
         {
             new Thread(new Runnable()
             {
@@ -21,22 +24,47 @@ abstract class GameTestBase
                 }
             }).start();
             for(int i=0;i<200&&(AppMIDlet.instance==null||AppMIDlet.instance.gameCanvas==null);i++) Thread.sleep(50);
-            screen=AppMIDlet.instance.gameCanvas;
+            g=AppMIDlet.instance.gameCanvas;
+            g.running=false;
+            Thread.sleep(200);
         }
-        return screen;
+        return g;
     }
 
     static void press(int keyCode)
     {
-        screen.keyPressed(keyCode);
-        screen.keyReleased(keyCode);
+        g.keyPressed(keyCode);
+        g.keyReleased(keyCode);
     }
 
-    static void press(String action)
+    static int key(int action)
     {
-        int code=action.equals("FIRE")?screen.getKeyCode(Canvas.FIRE):action.equals("UP")?screen.getKeyCode(Canvas.UP)
-            :action.equals("DOWN")?screen.getKeyCode(Canvas.DOWN):action.equals("LEFT")?screen.getKeyCode(Canvas.LEFT)
-            :screen.getKeyCode(Canvas.RIGHT);
-        press(code);
+        return g.getKeyCode(action);
+    }
+
+    static void fire()
+    {
+        press(key(Canvas.FIRE));
+    }
+
+    static void ticks(int n)
+    {
+        for(int i=0;i<n;i++) g.tick();
+    }
+
+    /** From world select, the first world's first stage. */
+    static void enterFirstWorld()
+    {
+        GameScreen.openZoneSelect(g);
+        g.menu.selected=0;
+        fire();
+    }
+
+    /** Chooses option i of the open dialog, or of the menu when no dialog is open. */
+    static void choose(int i)
+    {
+        ClickEvent e=g.dialog!=null&&g.dialog.open?g.dialog:g.menu;
+        e.selected=i;
+        fire();
     }
 }
