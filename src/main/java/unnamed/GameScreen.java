@@ -168,10 +168,13 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
         {
             Fighter f=fighters[i];
             if(i>0&&!f.dead) f.onHit(p);
-            move(f);
+            // the knockback mover sets this tick's target before update moves to it
             f.updateKnockback();
+            move(f);
             f.revive();
         }
+        for(int d=1;d<=4;d++) map.scroll(d,p.posX,p.posY,0);
+        place();
         for(int i=1;i<fighters.length;i++)
         {
             Fighter e=fighters[i];
@@ -199,8 +202,6 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
             }
         }
         if(npc!=null) npc.sprite.update();
-        for(int d=1;d<=4;d++) map.scroll(d,p.posX,p.posY,0);
-        place();
         weather.update();
         for(int i=0;i<popups.popups.size();i++)
         {
