@@ -152,7 +152,7 @@ public class PlayTest extends GameTestBase
     public void enemyContactAndFireHurtTheHero()
     {
         g.player.invincible=false;
-        placeEnemy(4);
+        placeEnemy(4).applyLevel(30);
         int hp=g.player.hp;
         ticks(1);
         assertTrue(g.player.hp<hp);
