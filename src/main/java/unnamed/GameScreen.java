@@ -284,13 +284,14 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
     /** The door with UP: the first clear's reward, then the next region, world or the final stage. */
     void clearStage()
     {
-        if(!cleared[spawnX])
+        int first=cleared[spawnX]?-1:spawnX;
+        boolean full=false;
+        if(first>=0)
         {
             cleared[spawnX]=true;
             int z=findZone(spawnX);
             String[] r=Tables.rewardTable[Tables.zoneTable[z][2]][Tables.zoneTable[z][1]];
-            if(!addItem(itemSlots,Integer.parseInt(r[1]),Integer.parseInt(r[2]),0)) popups.addPopup(-5,0,player);
-            popups.addPopup(-9,spawnX,player);
+            full=!addItem(itemSlots,Integer.parseInt(r[1]),Integer.parseInt(r[2]),0);
         }
         tutorialDone=true;
         int[][] steps=taskTable[taskChapter][taskStage];
@@ -308,6 +309,8 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
         spawnX=GameData.levelSpawns[zone][stage][spawnIndex][0];
         setMode(MODE_STAGE,0);
         applyTransition(3,3,2);
+        // the reward shows over the hero where the next stage starts
+        if(first>=0) popups.addPopup(full?-5:-9,first,player);
     }
 
     /** Builds the stage located by zone, stage and spawnIndex on the map's markers. */
