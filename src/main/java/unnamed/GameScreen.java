@@ -646,7 +646,8 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
                         new DiscardItemAction(this),new EnhanceItemAction(this),new CloseInventoryAction(this)},this);
                 break;
             case 2:
-                showDetail(this,7,1,1,99,nameOf(equipSlots[selectedIndex][0]));
+                showDetail(this,7,1,1,MathUtil.max(1,crystals/Tables.itemTable[itemIdOf(equipSlots[selectedIndex][0])][3]),
+                    nameOf(equipSlots[selectedIndex][0]));
                 break;
             case 3:
             case 4:

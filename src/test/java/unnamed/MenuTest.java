@@ -156,17 +156,19 @@ public class MenuTest extends GameTestBase
     {
         tab(2,2);
         fire();
-        amount(6);
-        assertEquals("购买6个铁剑，共需600晶石？",message());
-        choose(0);
-        assertEquals("晶石不足，无法购买",message());
-        choose(0);
-        fire();
+        assertEquals(5,g.dialog.max);
         amount(2);
+        assertEquals("购买2个铁剑，共需200晶石？",message());
         choose(0);
         assertEquals(300,g.crystals);
         assertEquals(200,g.itemSlots[4][0]);
         assertEquals(200,g.itemSlots[5][0]);
+        g.crystals=50;
+        fire();
+        amount(1);
+        choose(0);
+        assertEquals("晶石不足，无法购买",message());
+        choose(0);
         g.crystals=100000;
         fire();
         amount(7);
