@@ -52,12 +52,16 @@ abstract class GameTestBase
         for(int i=0;i<n;i++) g.tick();
     }
 
-    /** From world select, the first world's first stage. */
-    static void enterFirstWorld()
+    /** Starts the game and enters the first world's first stage from world select. */
+    static void enterFirstWorld() throws Exception
     {
+        start();
+        if(g.dialog!=null) g.dialog.open=false;
+        g.zone=g.stage=0;
         GameScreen.openZoneSelect(g);
         g.menu.selected=0;
         fire();
+        ticks(1);
     }
 
     /** Chooses option i of the open dialog, or of the menu when no dialog is open. */

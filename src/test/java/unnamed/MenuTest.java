@@ -12,11 +12,7 @@ public class MenuTest extends GameTestBase
     @Before
     public void play() throws Exception
     {
-        start();
-        if(g.dialog!=null) g.dialog.open=false;
-        g.zone=g.stage=0;
         enterFirstWorld();
-        ticks(1);
         g.crystals=500;
         for(int i=0;i<12;i++)
         {

@@ -12,11 +12,7 @@ public class PlayTest extends GameTestBase
     @Before
     public void enter() throws Exception
     {
-        start();
-        if(g.dialog!=null) g.dialog.open=false;
-        g.zone=g.stage=0;
         enterFirstWorld();
-        ticks(1);
     }
 
     private Enemy placeEnemy(int dx)

@@ -18,11 +18,7 @@ public class PurchaseTest extends GameTestBase
     @Before
     public void play() throws Exception
     {
-        start();
-        if(g.dialog!=null) g.dialog.open=false;
-        g.zone=g.stage=0;
         enterFirstWorld();
-        ticks(1);
     }
 
     @After
