@@ -969,16 +969,16 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
     /** Bag slot sel to the warehouse: 1 warehouse full, else 0. */
     static int tryDeposit(GameScreen g,int count)
     {
-        return move(g.itemSlots[g.selectedIndex],g.storeSlots,count);
+        return moveItems(g.itemSlots[g.selectedIndex],g.storeSlots,count);
     }
 
     /** Warehouse slot sel to the bag: 1 bag full, else 0. */
     static int checkBagSpace(GameScreen g,int count)
     {
-        return move(g.storeSlots[g.selectedIndex],g.itemSlots,count);
+        return moveItems(g.storeSlots[g.selectedIndex],g.itemSlots,count);
     }
 
-    private static int move(int[] slot,int[][] to,int count)
+    private static int moveItems(int[] slot,int[][] to,int count)
     {
         if(!addItem(to,slot[0],count,slot[2])) return 1;
         take(slot,count);
