@@ -646,7 +646,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
                         new DiscardItemAction(this),new EnhanceItemAction(this),new CloseInventoryAction(this)},this);
                 break;
             case 2:
-                showDetail(this,7,1,1,MathUtil.max(1,crystals/Tables.itemTable[itemIdOf(equipSlots[selectedIndex][0])][3]),
+                showDetail(this,7,1,1,MathUtil.max(1,crystals/itemOf(equipSlots[selectedIndex][0])[3]),
                     nameOf(equipSlots[selectedIndex][0]));
                 break;
             case 3:
@@ -694,7 +694,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
             case 2:
                 String[] goods=new String[equipSlots.length];
                 for(int i=0;i<goods.length;i++)
-                    goods[i]=nameOf(equipSlots[i][0])+" "+Tables.itemTable[itemIdOf(equipSlots[i][0])][3]+"晶石";
+                    goods[i]=nameOf(equipSlots[i][0])+" "+itemOf(equipSlots[i][0])[3]+"晶石";
                 return goods;
             case 6:
                 return new String[]{taskText()};
@@ -708,7 +708,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
         int[][] slots=tab==5?storeSlots:itemSlots;
         String[] r=new String[slots.length];
         for(int i=0;i<slots.length;i++)
-            r[i]=slots[i][0]==-1?"——":(slots[i][2]>0?"+"+slots[i][2]+" ":"")+nameOf(slots[i][0])+(slots[i][1]>1?" ×"+slots[i][1]:"");
+            r[i]=slots[i][0]==-1?"——":label(slots[i])+(slots[i][1]>1?" ×"+slots[i][1]:"");
         return r;
     }
 
@@ -843,7 +843,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
     /** Puts count of code in slots: potions and shards stack, each piece of equipment takes a slot. */
     static boolean addItem(int[][] slots,int code,int count,int enhance)
     {
-        boolean stacks=Tables.itemTable[itemIdOf(code)][2]!=1;
+        boolean stacks=itemOf(code)[2]!=1;
         int empty=0;
         for(int i=0;i<slots.length;i++)
         {
@@ -877,9 +877,21 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
         }
     }
 
+    /** The row of Tables.itemTable whose code is code. */
+    static int[] itemOf(int code)
+    {
+        return Tables.itemTable[itemIdOf(code)];
+    }
+
+    /** The item's name, "+N " before it when enhanced. */
+    static String label(int[] slot)
+    {
+        return (slot[2]>0?"+"+slot[2]+" ":"")+nameOf(slot[0]);
+    }
+
     static String nameOf(int code)
     {
-        int[] item=Tables.itemTable[itemIdOf(code)];
+        int[] item=itemOf(code);
         return Tables.itemValues[item[2]][item[1]][0];
     }
 
@@ -949,7 +961,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
     static int tryBuyItem(GameScreen g,int sel,int count)
     {
         int code=g.equipSlots[sel][0];
-        int cost=Tables.itemTable[itemIdOf(code)][3]*count;
+        int cost=itemOf(code)[3]*count;
         if(cost>g.crystals) return 2;
         if(!addItem(g.itemSlots,code,count,0)) return 1;
         g.crystals-=cost;
@@ -961,7 +973,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
     {
         int[] slot=g.itemSlots[sel];
         if(slot[0]==-1||slot[1]<count) return 1;
-        g.crystals+=Tables.itemTable[itemIdOf(slot[0])][3]/2*count;
+        g.crystals+=itemOf(slot[0])[3]/2*count;
         take(slot,count);
         return 0;
     }
@@ -997,8 +1009,8 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
     static String describeItem(GameScreen g,int[][] slots,int sel)
     {
         int[] slot=slots[sel];
-        int[] item=Tables.itemTable[itemIdOf(slot[0])];
-        String text=(slot[2]>0?"+"+slot[2]+" ":"")+nameOf(slot[0])+"|"+TYPES[item[2]]+" 价格"+item[3];
+        int[] item=itemOf(slot[0]);
+        String text=label(slot)+"|"+TYPES[item[2]]+" 价格"+item[3];
         if(item[2]==0) text+="|生命+"+item[4]+" 魔法+"+item[5];
         if(item[2]==1)
         {
@@ -1017,7 +1029,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
     static int checkEquip(GameScreen g)
     {
         int[] slot=g.itemSlots[g.selectedIndex];
-        int[] item=Tables.itemTable[itemIdOf(slot[0])];
+        int[] item=itemOf(slot[0]);
         if(item[2]!=1) return 2;
         int[] stats=Tables.itemStats[item[1]];
         if(g.player.level<stats[0]) return 1;
@@ -1032,7 +1044,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
     static int checkItemUsable(GameScreen g)
     {
         int[] slot=g.itemSlots[g.selectedIndex];
-        int[] item=Tables.itemTable[itemIdOf(slot[0])];
+        int[] item=itemOf(slot[0]);
         if(item[2]!=0) return 1;
         g.player.setHp(g.player.hp+item[4]);
         g.player.setSp(g.player.sp+item[5]);
@@ -1048,7 +1060,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
         for(int i=0;i<g.itemSlots.length;i++)
         {
             int[] s=g.itemSlots[i];
-            if(s[0]!=-1&&Tables.itemTable[itemIdOf(s[0])][2]==2&&s[1]>=need&&g.crystals>=need*100)
+            if(s[0]!=-1&&itemOf(s[0])[2]==2&&s[1]>=need&&g.crystals>=need*100)
             {
                 take(s,need);
                 g.crystals-=need*100;
