@@ -42,7 +42,7 @@ public class PurchaseTest extends GameTestBase
         mall(2);
         assertEquals(GameScreen.MODE_PURCHASE,g.mode);
         assertEquals(0,g.purchase.state);
-        assertEquals(PurchaseConfig.purchaseInfo[2][1],g.purchase.currentLines[0]+g.purchase.currentLines[1]+g.purchase.currentLines[2]);
+        assertEquals(PurchaseConfig.purchaseInfo[2][1],String.join("",g.purchase.currentLines));
         press(key(Canvas.DOWN));
         assertEquals(g.purchase.currentLines.length>g.purchase.linesPerPage?1:0,g.purchase.scrollOffset);
         press(-6);
@@ -104,7 +104,7 @@ public class PurchaseTest extends GameTestBase
         g.stage=3;
         g.clearStage();
         assertEquals(GameScreen.MODE_PURCHASE,g.mode);
-        assertEquals(PurchaseConfig.purchaseInfo[0][1],g.purchase.currentLines[0]+g.purchase.currentLines[1]);
+        assertEquals(PurchaseConfig.purchaseInfo[0][1],String.join("",g.purchase.currentLines));
         press(-7);
         ticks(1);
         assertEquals(GameScreen.MODE_WORLD,g.mode);
