@@ -586,7 +586,6 @@ for(c=0;c<effectList.size();c++){
           
           effectList.removeElementAt(a);
           a--;
-          if(a<0)a=0;
         }
       }
     }
@@ -691,7 +690,7 @@ for(c=0;c<effectList.size();c++){
     if(stunned&&now-stunStart>stunDuration) stunned=false;
     if(knockedBack) 
     {
-      if(facing==0) 
+      if(knockbackTarget<posX) 
       {
         if(posX>knockbackTarget) 
         {

@@ -95,7 +95,11 @@ public final class Hazard extends ActorBase implements SpriteResources {
 			spriteW = self.sprite.getWidth();
 			spriteH = self.sprite.getHeight();
 			
-			// set clipping region
+			// set clipping region, keeping the caller's to restore after the particles
+			int clipX = gfx.getClipX();
+			int clipY = gfx.getClipY();
+			int clipW = gfx.getClipWidth();
+			int clipH = gfx.getClipHeight();
 			gfx.setClip(sourceMinX, sourceMinY, spriteW, spriteH);
 			
 			// update and draw particles
@@ -202,6 +206,7 @@ public final class Hazard extends ActorBase implements SpriteResources {
 				// interpolation begins part-way in from the edge.
 				self.particles[i][5] = (short)(self.randomBelow(20) + 80);
 			}
+			gfx.setClip(clipX, clipY, clipW, clipH);
 		}
 	}
 	

@@ -27,8 +27,8 @@ public final class ParticleEffect {
      */
     public ParticleEffect(int effect, int x, int y, int w, int h, int numParticles) {
         effectType = effect;
-        originX = 0;
-        originY = 0;
+        originX = x;
+        originY = y;
         width = w;
         height = h;
         particles = new int[numParticles][4];
@@ -166,9 +166,7 @@ public final class ParticleEffect {
 
                 for (int i = 0; i < particles.length; i++) {
                     if (particles[i][0] == 1) {
-                        // Both coordinates are tested against horizontal limits; the y limit is
-                        // originX plus width, not height.
-                        if (particles[i][1] < originX || (particles[i][2] > originX + width)) {
+                        if (particles[i][1] < originX || (particles[i][2] > originY + height)) {
                             particles[i][0] = 0;
                         } else {
                             particles[i][1] -= speed;
@@ -194,7 +192,7 @@ public final class ParticleEffect {
 
                     for (int i = 0; i < particles.length; i++) {
                         if (particles[i][0] == 1) {
-                            if (particles[i][1] < originX || (particles[i][2] > originX + width)) {
+                            if (particles[i][1] < originX || (particles[i][2] > originY + height)) {
                                 particles[i][0] = 0;
                             } else {
                                 particles[i][1] -= utils.randomBetween(-2, 2);

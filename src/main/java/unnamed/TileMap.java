@@ -74,7 +74,9 @@ public final class TileMap
             final InputStream inputStream2 = tm.getClass().getResourceAsStream(string);
             // Two bytes per cell plus a 10-byte header, e.g. 20x15 reads 610 bytes.
             raw = new byte[2 * (array[5] * array[6]) + 10];
-            inputStream2.read(raw);
+            // A stream may hand over fewer bytes per call, so read until the buffer is full or
+            // the resource ends.
+            for (int got = 0, count; got < raw.length && (count = inputStream2.read(raw, got, raw.length - got)) > 0; got += count) {}
             inputStream2.close();
         }
         catch (Exception ex) {}

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,10 @@ public class PlayTest extends GameTestBase
         assertEquals(0,g.hazards[0].kind);
         assertEquals(1,g.hazards[1].kind);
         assertNotNull(g.npc);
+        Graphics gr=Image.createImage(g.screenWidth,g.screenHeight).getGraphics();
+        g.hazards[0].draw(gr);
+        assertEquals(g.screenWidth,gr.getClipWidth());
+        assertEquals(g.screenHeight,gr.getClipHeight());
     }
 
     @Test
@@ -128,13 +134,23 @@ public class PlayTest extends GameTestBase
     @Test
     public void killingAnEnemyGivesExperienceCrystalsAndPopups()
     {
+        // away from the NPC, whom FIRE would talk to
+        g.player.setTarget(12*16,191);
         Enemy e=placeEnemy(16);
         int crystals=g.crystals,exp=g.player.exp,level=g.player.level;
+        int right=key(Canvas.RIGHT);
         for(int i=0;i<300&&!e.dead;i++)
         {
-            if(i%3==0) fire();
+            // hits knock the enemy back, so the hero walks up to it again
+            if(e.posX-g.player.posX>24) g.keyPressed(right);
+            else
+            {
+                g.keyReleased(right);
+                if(i%3==0) fire();
+            }
             ticks(1);
         }
+        g.keyReleased(right);
         assertTrue(e.dead);
         ticks(1);
         assertTrue(g.crystals>crystals);
@@ -160,6 +176,16 @@ public class PlayTest extends GameTestBase
         hp=g.player.hp;
         ticks(2);
         assertEquals(hp-g.player.maxHp/10,g.player.hp);
+    }
+
+    @Test
+    public void aHitFromBehindPushesTheHeroAway()
+    {
+        int x=g.player.posX;
+        assertEquals(0,g.player.facing);
+        g.player.takeDamage(1,32,0,placeEnemy(-16));
+        ticks(10);
+        assertTrue(g.player.posX>x);
     }
 
     @Test
