@@ -17,8 +17,8 @@ public final class AttackerUnit extends Fighter {
     */
    public final int getAttackPower(Fighter target) {
       int bonus = 0;
-      if(this.animId >= 0 && this.animId < GameData2.equipBonusTable.length) {
-         bonus = this.equipStats[this.animId][0] * GameData2.equipBonusTable[this.animId][0][0];
+      if(this.animId >= 0 && this.animId < GameData.equipBonusTable.length) {
+         bonus = this.equipStats[this.animId][0] * GameData.equipBonusTable[this.animId][0][0];
       }
 
       int damage;
@@ -33,8 +33,8 @@ public final class AttackerUnit extends Fighter {
 
    public final int getAttackRange() {
       int range = this.attackRange + this.baseRange;
-      if(this.animId >= 0 && this.animId < GameData2.equipBonusTable.length) {
-         range = this.attackRange + this.baseRange + this.equipStats[this.animId][1] * GameData2.equipBonusTable[this.animId][1][0];
+      if(this.animId >= 0 && this.animId < GameData.equipBonusTable.length) {
+         range = this.attackRange + this.baseRange + this.equipStats[this.animId][1] * GameData.equipBonusTable[this.animId][1][0];
       }
 
       return range;
@@ -43,8 +43,8 @@ public final class AttackerUnit extends Fighter {
    public final int getWeight() {
       // Base weight is 150 before the equipment bonus.
       int weight = 150;
-      if(this.animId >= 0 && this.animId < GameData2.equipBonusTable.length) {
-         weight = 150 + this.equipStats[this.animId][2] * GameData2.equipBonusTable[this.animId][2][0];
+      if(this.animId >= 0 && this.animId < GameData.equipBonusTable.length) {
+         weight = 150 + this.equipStats[this.animId][2] * GameData.equipBonusTable[this.animId][2][0];
       }
 
       return weight;

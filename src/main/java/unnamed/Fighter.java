@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Fighter extends ActorBase implements FontHolder, GameData2, Tables
+public class Fighter extends ActorBase implements FontHolder, GameData, Tables
 {
   MathUtil rng=new MathUtil();
 
@@ -86,8 +86,8 @@ public class Fighter extends ActorBase implements FontHolder, GameData2, Tables
   {
     int b;
     charId=type;
-    int spriteIdA=GameData2.charInfo[type][1];
-    int spriteIdB=GameData2.charInfo[type][2];
+    int spriteIdA=GameData.charInfo[type][1];
+    int spriteIdB=GameData.charInfo[type][2];
     sprite=new Sprite("/character/c_"+spriteIdA+".sprite",
                      "/character/c_"+spriteIdB+".png");
     setState(0);
@@ -99,17 +99,17 @@ public class Fighter extends ActorBase implements FontHolder, GameData2, Tables
     setFacing(0);
     idleCounter=0;
 
-baseHp=GameData2.baseHpTable[charId];
-baseSp=GameData2.baseSpTable[charId];
+baseHp=GameData.baseHpTable[charId];
+baseSp=GameData.baseSpTable[charId];
 computeBodyTop();
     
     attackIndex=-1;
     animId=-1;
     attackReady=true;
-    name=GameData2.charNames[type];
-    moveSpeed=GameData2.charInfo[type][5];
-    jumpSpeed=GameData2.charInfo[type][6];
-    weight=GameData2.charInfo[type][4];
+    name=GameData.charNames[type];
+    moveSpeed=GameData.charInfo[type][5];
+    jumpSpeed=GameData.charInfo[type][6];
+    weight=GameData.charInfo[type][4];
     if(this instanceof AttackerUnit)
     {
       cooldowns=new int[3];
@@ -144,28 +144,28 @@ computeBodyTop();
 public final void loadEffects(){
     int a,b,c;
     String f;
-    if(this instanceof AttackerUnit&&(a=GameData2.effectRects.length)>0){
+    if(this instanceof AttackerUnit&&(a=GameData.effectRects.length)>0){
       effectImages=new Image[a];
       for(b=0;b<effectImages.length;b++)
         effectImages[b]=rng.loadImage("/effect/l"+b+".png");
     }
     if(hitEffect==null)hitEffect=new Sprite("/effect/hitEffect.sprite","/effect/hitEffect.png");
-    for(b=a=0;b<GameData2.attackSpriteMap[charId].length;b++)
-      if(GameData2.attackSpriteMap[charId][b]!=-1&&GameData2.attackSpriteMap[charId][b]/100>=a)
-        a=GameData2.attackSpriteMap[charId][b]/100+1;
+    for(b=a=0;b<GameData.attackSpriteMap[charId].length;b++)
+      if(GameData.attackSpriteMap[charId][b]!=-1&&GameData.attackSpriteMap[charId][b]/100>=a)
+        a=GameData.attackSpriteMap[charId][b]/100+1;
     attackSprites=new Sprite[a];
     for(b=0;b<attackSprites.length;b++) attackSprites[b]=null;
-    for(b=c=0;b<GameData2.guardSpriteMap[charId].length;b++)
-      if(GameData2.guardSpriteMap[charId][b]!=-1&&GameData2.guardSpriteMap[charId][b]/100>=c)
-        c=GameData2.guardSpriteMap[charId][b]/100+1;
+    for(b=c=0;b<GameData.guardSpriteMap[charId].length;b++)
+      if(GameData.guardSpriteMap[charId][b]!=-1&&GameData.guardSpriteMap[charId][b]/100>=c)
+        c=GameData.guardSpriteMap[charId][b]/100+1;
     guardSprites=new Sprite[c];
     for(b=0;b<guardSprites.length;b++) guardSprites[b]=null;
     f="/effect/f";
-    for(b=0;b<GameData2.attackSpriteMap[charId].length;b++)
-      if(GameData2.attackSpriteMap[charId][b]!=-1&&attackSprites[GameData2.attackSpriteMap[charId][b]/100]==null) attackSprites[GameData2.attackSpriteMap[charId][b]/100]=new Sprite(f+GameData2.attackSpriteMap[charId][b]/100+".sprite",f+GameData2.attackSpriteMap[charId][b]/100+".png");
+    for(b=0;b<GameData.attackSpriteMap[charId].length;b++)
+      if(GameData.attackSpriteMap[charId][b]!=-1&&attackSprites[GameData.attackSpriteMap[charId][b]/100]==null) attackSprites[GameData.attackSpriteMap[charId][b]/100]=new Sprite(f+GameData.attackSpriteMap[charId][b]/100+".sprite",f+GameData.attackSpriteMap[charId][b]/100+".png");
     f="/effect/b";
-    for(b=0;b<GameData2.guardSpriteMap[charId].length;b++)
-      if(GameData2.guardSpriteMap[charId][b]!=-1&&guardSprites[GameData2.guardSpriteMap[charId][b]/100]==null) guardSprites[GameData2.guardSpriteMap[charId][b]/100]=new Sprite(f+GameData2.guardSpriteMap[charId][b]/100+".sprite",f+GameData2.guardSpriteMap[charId][b]/100+".png");
+    for(b=0;b<GameData.guardSpriteMap[charId].length;b++)
+      if(GameData.guardSpriteMap[charId][b]!=-1&&guardSprites[GameData.guardSpriteMap[charId][b]/100]==null) guardSprites[GameData.guardSpriteMap[charId][b]/100]=new Sprite(f+GameData.guardSpriteMap[charId][b]/100+".sprite",f+GameData.guardSpriteMap[charId][b]/100+".png");
   }
   
   public final void gainExperience(int a){
@@ -194,8 +194,8 @@ public final void loadEffects(){
     else if(rank==10) mult=3;
 
     if(this instanceof AttackerUnit){
-      maxHp=baseHp+constitution*10+level*GameData2.hpPerLevel[charId] ;
-      maxSp=baseSp+(dexterity<<1)+level*GameData2.spPerLevel[charId];
+      maxHp=baseHp+constitution*10+level*GameData.hpPerLevel[charId] ;
+      maxSp=baseSp+(dexterity<<1)+level*GameData.spPerLevel[charId];
       strength=itemStrength+guardBase+extraStrength+level*6;
       constitution=itemConstitution+guardExtra+extraConstitution+level*7;
     }
@@ -203,8 +203,8 @@ public final void loadEffects(){
       int rm=1;
       if(rank>0&&rank<10) rm=2;
       else if(rank==10) rm=3;
-      maxHp=(baseHp+constitution*10+level*GameData2.hpPerLevel[charId])*mult ;
-      maxSp=baseSp+(dexterity<<1)+level*GameData2.spPerLevel[charId];
+      maxHp=(baseHp+constitution*10+level*GameData.hpPerLevel[charId])*mult ;
+      maxSp=baseSp+(dexterity<<1)+level*GameData.spPerLevel[charId];
       // Non-attacker hp is scaled by rank (times 2 or 3), again by the rank factor, by tier+1, and
       // by 2*owned+1. Rank 10, tier 1 and owned 1 gives 3*2*3*3 = 54 times the base.
       maxHp*=(tierBonus+1)*((ownedBonus<<1)+1)*rm;
@@ -364,17 +364,17 @@ if(rank>0)dmg=level*rank+attackPower-a.defense;
     // The attack sprite is touched only when attackIndex selects a real, loaded entry. This same
     // guard is repeated wherever the attack or guard sprite is used, because states with
     // attackIndex -1 or an unmapped entry are normal.
-    if(attackIndex>=0&&attackIndex<GameData2.attackSpriteMap[charId].length&&GameData2.attackSpriteMap[charId][attackIndex]!=-1&& GameData2.attackSpriteMap[charId][attackIndex]/100>=0&&GameData2.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100]!=null) 
+    if(attackIndex>=0&&attackIndex<GameData.attackSpriteMap[charId].length&&GameData.attackSpriteMap[charId][attackIndex]!=-1&& GameData.attackSpriteMap[charId][attackIndex]/100>=0&&GameData.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100]!=null) 
     {
-      attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].setAnimation((GameData2.attackSpriteMap[charId][attackIndex]%100<<1)+facing,b);
-      attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].setFrame(0);
-attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].setDirty(true);
+      attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].setAnimation((GameData.attackSpriteMap[charId][attackIndex]%100<<1)+facing,b);
+      attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].setFrame(0);
+attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].setDirty(true);
     }
-    if(attackIndex>=0&&attackIndex<GameData2.guardSpriteMap[charId].length&&GameData2.guardSpriteMap[charId][attackIndex]!=-1&& GameData2.guardSpriteMap[charId][attackIndex]/100>=0&&GameData2.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100]!=null) 
+    if(attackIndex>=0&&attackIndex<GameData.guardSpriteMap[charId].length&&GameData.guardSpriteMap[charId][attackIndex]!=-1&& GameData.guardSpriteMap[charId][attackIndex]/100>=0&&GameData.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100]!=null) 
     {
-      guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].setAnimation((GameData2.guardSpriteMap[charId][attackIndex]%100<<1)+facing,b);
-      guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].setFrame(0);
-guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].setDirty(true);
+      guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].setAnimation((GameData.guardSpriteMap[charId][attackIndex]%100<<1)+facing,b);
+      guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].setFrame(0);
+guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].setDirty(true);
     }
   }
   public void onHit(Fighter a){}
@@ -384,12 +384,12 @@ guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].setDirty(true);
     if(f instanceof StaticEnemy) return false;
     int[] rec;
     boolean hit=false;
-    if(attackIndex>=0&&attackIndex<GameData2.attackSpriteMap[charId].length&&GameData2.attackSpriteMap[charId][attackIndex]!=-1 && GameData2.attackSpriteMap[charId][attackIndex]/100>=0&&GameData2.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100]!=null) 
+    if(attackIndex>=0&&attackIndex<GameData.attackSpriteMap[charId].length&&GameData.attackSpriteMap[charId][attackIndex]!=-1 && GameData.attackSpriteMap[charId][attackIndex]/100>=0&&GameData.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100]!=null) 
     {
       int ii=0,jj=0;
       // The loops stop at the first overlap, so one call records at most one hit per sprite. The
       // guard sprite is skipped once the attack sprite has hit.
-      for(ii=0;ii<attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].getHitboxCount()&&!hit;ii++) 
+      for(ii=0;ii<attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].getHitboxCount()&&!hit;ii++) 
       {
         for(jj=0;jj<f.sprite.getHitboxCount()&&!hit;jj++) 
         {
@@ -400,28 +400,28 @@ guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].setDirty(true);
             // The hit key is (charId, target, attack or guard, current animation frame). The same
             // frame therefore never hits the same target twice, but a later frame of the same
             // attack can. The records are cleared only when the body animation changes, in update.
-            if(rec[2]==1&&charId==rec[0]&&f.fighterId==rec[1]&&rec[3]==attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].getAnimIndex()) 
+            if(rec[2]==1&&charId==rec[0]&&f.fighterId==rec[1]&&rec[3]==attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].getAnimIndex()) 
             {
               dup=true;
               break;
             }
           }
-          if(!dup&&attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].hitTest(f.sprite,ii,jj)) 
+          if(!dup&&attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].hitTest(f.sprite,ii,jj)) 
           {
             hit=true;
             rec=new int[4];
             rec[0]=charId;
             rec[1]=f.fighterId;
             rec[2]=1;
-            rec[3]=attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].getAnimIndex();
+            rec[3]=attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].getAnimIndex();
             hitRecords.addElement(rec);
           }
         }
       }
     }
-    if(attackIndex>=0&&attackIndex<GameData2.guardSpriteMap[charId].length&&GameData2.guardSpriteMap[charId][attackIndex]!=-1 && GameData2.guardSpriteMap[charId][attackIndex]/100>=0&&GameData2.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100]!=null) 
+    if(attackIndex>=0&&attackIndex<GameData.guardSpriteMap[charId].length&&GameData.guardSpriteMap[charId][attackIndex]!=-1 && GameData.guardSpriteMap[charId][attackIndex]/100>=0&&GameData.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100]!=null) 
     {
-      for(int i=0;i<guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].getHitboxCount()&&!hit;i++) 
+      for(int i=0;i<guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].getHitboxCount()&&!hit;i++) 
       {
         for(int j=0;j<f.sprite.getHitboxCount()&&!hit;j++) 
         {
@@ -429,20 +429,20 @@ guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].setDirty(true);
           for(int k=0;k<hitRecords.size();k++) 
           {
             rec=(int[])hitRecords.elementAt(k);
-            if(rec[2]==-1&&charId==rec[0]&&f.fighterId==rec[1]&&rec[3]==guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].getAnimIndex()) 
+            if(rec[2]==-1&&charId==rec[0]&&f.fighterId==rec[1]&&rec[3]==guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].getAnimIndex()) 
             {
               dup=true;
               break;
             }
           }
-          if(!dup&&guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].hitTest(f.sprite,i,j)) 
+          if(!dup&&guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].hitTest(f.sprite,i,j)) 
           {
             hit=true;
             rec=new int[4];
             rec[0]=charId;
             rec[1]=f.fighterId;
             rec[2]=-1;
-            rec[3]=guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].getAnimIndex();
+            rec[3]=guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].getAnimIndex();
             hitRecords.addElement(rec);
           }
         }
@@ -467,10 +467,10 @@ guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].setDirty(true);
   public boolean canBeHitBy(Fighter a){return false;}
   public final void drawFighter(Graphics a)
   {
-    if(attackIndex>=0&&attackIndex<GameData2.guardSpriteMap[charId].length&&GameData2.guardSpriteMap[charId][attackIndex]!=-1&& GameData2.guardSpriteMap[charId][attackIndex]/100>=0&&GameData2.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100]!=null) guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].draw(a);
+    if(attackIndex>=0&&attackIndex<GameData.guardSpriteMap[charId].length&&GameData.guardSpriteMap[charId][attackIndex]!=-1&& GameData.guardSpriteMap[charId][attackIndex]/100>=0&&GameData.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100]!=null) guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].draw(a);
     if(sprite!=null) sprite.draw(a);
     
-    if(attackIndex>=0&&attackIndex<GameData2.attackSpriteMap[charId].length&&GameData2.attackSpriteMap[charId][attackIndex]!=-1&& GameData2.attackSpriteMap[charId][attackIndex]/100>=0&&GameData2.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100]!=null) attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].draw(a);
+    if(attackIndex>=0&&attackIndex<GameData.attackSpriteMap[charId].length&&GameData.attackSpriteMap[charId][attackIndex]!=-1&& GameData.attackSpriteMap[charId][attackIndex]/100>=0&&GameData.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100]!=null) attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].draw(a);
     if(rank>0)drawName(a);
     if(this instanceof AttackerUnit&&effectList!=null){
       for(int f=0;f<effectList.size();f++){
@@ -478,9 +478,9 @@ guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].setDirty(true);
         int effIdx=fx[0],frameIdx=fx[1];
         int px,py;
         px=fx[4];py=fx[5];
-        if(effectImages!=null&&effIdx<effectImages.length&&effIdx<GameData2.effectRects.length&&frameIdx<GameData2.effectRects[effIdx].length){
-          a.setClip(px,py,GameData2.effectRects[effIdx][frameIdx][2],GameData2.effectRects[effIdx][frameIdx][3]);
-          a.drawImage(effectImages[effIdx],px-GameData2.effectRects[effIdx][frameIdx][0],py-GameData2.effectRects[effIdx][frameIdx][1], Graphics.TOP |Graphics.LEFT);
+        if(effectImages!=null&&effIdx<effectImages.length&&effIdx<GameData.effectRects.length&&frameIdx<GameData.effectRects[effIdx].length){
+          a.setClip(px,py,GameData.effectRects[effIdx][frameIdx][2],GameData.effectRects[effIdx][frameIdx][3]);
+          a.drawImage(effectImages[effIdx],px-GameData.effectRects[effIdx][frameIdx][0],py-GameData.effectRects[effIdx][frameIdx][1], Graphics.TOP |Graphics.LEFT);
         }
       }
     }
@@ -539,26 +539,26 @@ for(c=0;c<effectList.size();c++){
     boundTop=sprite.getBoundTop();
     boundBottom=sprite.getBoundBottom();
 
-    if(attackIndex>=0&&attackIndex<GameData2.attackSpriteMap[charId].length&&GameData2.attackSpriteMap[charId][attackIndex]!=-1&& GameData2.attackSpriteMap[charId][attackIndex]/100>=0&&GameData2.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100]!=null&&(screenX!=attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].x||screenY!=attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].y)) 
+    if(attackIndex>=0&&attackIndex<GameData.attackSpriteMap[charId].length&&GameData.attackSpriteMap[charId][attackIndex]!=-1&& GameData.attackSpriteMap[charId][attackIndex]/100>=0&&GameData.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100]!=null&&(screenX!=attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].x||screenY!=attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].y)) 
     {
-      attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].setPosition(screenX,screenY);
-      if(attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].dirty)
+      attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].setPosition(screenX,screenY);
+      if(attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].dirty)
       {
-        boundLeft=rng.max(boundLeft,attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].getBoundLeft());
-        boundRight=rng.min(boundRight,attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].getBoundRight());
-        boundTop=rng.max(boundTop,attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].getBoundTop());
-        boundBottom=rng.min(boundBottom,attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].getBoundBottom());
+        boundLeft=rng.max(boundLeft,attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].getBoundLeft());
+        boundRight=rng.min(boundRight,attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].getBoundRight());
+        boundTop=rng.max(boundTop,attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].getBoundTop());
+        boundBottom=rng.min(boundBottom,attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].getBoundBottom());
       }
     }
-    if(attackIndex>=0&&attackIndex<GameData2.guardSpriteMap[charId].length&&GameData2.guardSpriteMap[charId][attackIndex]!=-1&& GameData2.guardSpriteMap[charId][attackIndex]/100>=0&&GameData2.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100]!=null&&(screenX!=guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].x||screenY!=guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].y)) 
+    if(attackIndex>=0&&attackIndex<GameData.guardSpriteMap[charId].length&&GameData.guardSpriteMap[charId][attackIndex]!=-1&& GameData.guardSpriteMap[charId][attackIndex]/100>=0&&GameData.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100]!=null&&(screenX!=guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].x||screenY!=guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].y)) 
     {
-      guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].setPosition(screenX,screenY);
-      if(guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].dirty)
+      guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].setPosition(screenX,screenY);
+      if(guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].dirty)
       {
-        boundLeft=rng.max(boundLeft,guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].getBoundLeft());
-        boundRight=rng.min(boundRight,guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].getBoundRight());
-        boundTop=rng.max(boundTop,guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].getBoundTop());
-        boundBottom=rng.min(boundBottom,guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].getBoundBottom());
+        boundLeft=rng.max(boundLeft,guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].getBoundLeft());
+        boundRight=rng.min(boundRight,guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].getBoundRight());
+        boundTop=rng.max(boundTop,guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].getBoundTop());
+        boundBottom=rng.min(boundBottom,guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].getBoundBottom());
       }
     }
     boundLeft-=a;
@@ -580,8 +580,8 @@ for(c=0;c<effectList.size();c++){
         effIdx=fx[0];
         // A particle advances one frame every 50 ms and is removed after its last frame. Stepping
         // a back after a removal keeps the next entry from being skipped.
-        if(effIdx<GameData2.effectRects.length)
-          if(fx[1]<GameData2.effectRects[effIdx].length) fx[1]++;
+        if(effIdx<GameData.effectRects.length)
+          if(fx[1]<GameData.effectRects[effIdx].length) fx[1]++;
           else {
           
           effectList.removeElementAt(a);
@@ -617,21 +617,21 @@ for(c=0;c<effectList.size();c++){
     if(needsRedraw!=sprite.dirty){
       sprite.setDirty(needsRedraw);
       
-      if(attackIndex>=0&&attackIndex<GameData2.attackSpriteMap[charId].length&&GameData2.attackSpriteMap[charId][attackIndex]!=-1&& GameData2.attackSpriteMap[charId][attackIndex]/100>=0&&GameData2.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100]!=null) attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].setDirty(needsRedraw);
+      if(attackIndex>=0&&attackIndex<GameData.attackSpriteMap[charId].length&&GameData.attackSpriteMap[charId][attackIndex]!=-1&& GameData.attackSpriteMap[charId][attackIndex]/100>=0&&GameData.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100]!=null) attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].setDirty(needsRedraw);
 
-      if(attackIndex>=0&&attackIndex<GameData2.guardSpriteMap[charId].length&&GameData2.guardSpriteMap[charId][attackIndex]!=-1&& GameData2.guardSpriteMap[charId][attackIndex]/100>=0&&GameData2.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100]!=null) guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].setDirty(needsRedraw);
+      if(attackIndex>=0&&attackIndex<GameData.guardSpriteMap[charId].length&&GameData.guardSpriteMap[charId][attackIndex]!=-1&& GameData.guardSpriteMap[charId][attackIndex]/100>=0&&GameData.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100]!=null) guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].setDirty(needsRedraw);
     }
     
     sprite.update();
     
-    if(attackIndex>=0&&attackIndex<GameData2.attackSpriteMap[charId].length&&GameData2.attackSpriteMap[charId][attackIndex]!=-1&& GameData2.attackSpriteMap[charId][attackIndex]/100>=0&&GameData2.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100]!=null) attackSprites[GameData2.attackSpriteMap[charId][attackIndex]/100].update();
+    if(attackIndex>=0&&attackIndex<GameData.attackSpriteMap[charId].length&&GameData.attackSpriteMap[charId][attackIndex]!=-1&& GameData.attackSpriteMap[charId][attackIndex]/100>=0&&GameData.attackSpriteMap[charId][attackIndex]/100<attackSprites.length&&attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100]!=null) attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].update();
 
-    if(attackIndex>=0&&attackIndex<GameData2.guardSpriteMap[charId].length&&GameData2.guardSpriteMap[charId][attackIndex]!=-1&& GameData2.guardSpriteMap[charId][attackIndex]/100>=0&&GameData2.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100]!=null&&attackReady) guardSprites[GameData2.guardSpriteMap[charId][attackIndex]/100].update();
+    if(attackIndex>=0&&attackIndex<GameData.guardSpriteMap[charId].length&&GameData.guardSpriteMap[charId][attackIndex]!=-1&& GameData.guardSpriteMap[charId][attackIndex]/100>=0&&GameData.guardSpriteMap[charId][attackIndex]/100<guardSprites.length&&guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100]!=null&&attackReady) guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].update();
     if(this instanceof AttackerUnit){
       int[] row=null;
-      for(a=0;a<GameData2.animTable.length;a++){
-        if(GameData2.animTable[a][0]==animId) {
-        row=GameData2.animTable[a];break;
+      for(a=0;a<GameData.animTable.length;a++){
+        if(GameData.animTable[a][0]==animId) {
+        row=GameData.animTable[a];break;
         }
       }
 
@@ -897,7 +897,7 @@ for(c=0;c<effectList.size();c++){
       
       // Skill cost is the base cost plus level times the per-level cost. Non-attackers always pay
       // 45.
-      if(this instanceof AttackerUnit) cost=GameData2.skillTable[0][0]+equipStats[3][0]*GameData2.skillTable[0][1];
+      if(this instanceof AttackerUnit) cost=GameData.skillTable[0][0]+equipStats[3][0]*GameData.skillTable[0][1];
 
       if(sp<cost) return 5;
       if(jumpPhase==0&&sp>=cost)
@@ -905,10 +905,10 @@ for(c=0;c<effectList.size();c++){
         setState(13);
         if(this instanceof AttackerUnit)
         {
-          spriteOffset=(GameData2.skillTable[0][2]<<1)+facing;
-          animId=GameData2.skillTable[0][3];
-          attackIndex=GameData2.skillTable[0][4];
-          cooldowns[0]=GameData2.skillCooldowns[0];
+          spriteOffset=(GameData.skillTable[0][2]<<1)+facing;
+          animId=GameData.skillTable[0][3];
+          attackIndex=GameData.skillTable[0][4];
+          cooldowns[0]=GameData.skillCooldowns[0];
         }
         sp-=cost;
         // For these two characters the skill ends in state 15. When its animation finishes, update
@@ -1036,20 +1036,20 @@ for(c=0;c<effectList.size();c++){
     // Each state's animation comes in two facings: table entry times two plus facing (0 or 1), so
     // entry 4 facing 1 gives sprite animation 9. Attack and guard sprites use the same pairing
     // from their map value modulo 100.
-    spriteOffset=(GameData2.stateTable[this.state][0]<<1)+facing;
-    canJump=GameData2.stateFlags[this.state][0];
-    attackMode=GameData2.stateFlags[this.state][1];
+    spriteOffset=(GameData.stateTable[this.state][0]<<1)+facing;
+    canJump=GameData.stateFlags[this.state][0];
+    attackMode=GameData.stateFlags[this.state][1];
     // Every state change overwrites pendingState from the table. A value of -1 means no follow-up
     // state is queued when the animation finishes.
-    pendingState=GameData2.stateTable[this.state][1];
-    canWalk=GameData2.stateFlags[this.state][2];
-    canTurn=GameData2.stateFlags[this.state][3];
-    forceJump=GameData2.stateFlags[this.state][4];
-    forceGuard=GameData2.stateFlags[this.state][5];
-    animId=GameData2.stateTable[this.state][2];
-    attackIndex=GameData2.stateTable[this.state][3];
+    pendingState=GameData.stateTable[this.state][1];
+    canWalk=GameData.stateFlags[this.state][2];
+    canTurn=GameData.stateFlags[this.state][3];
+    forceJump=GameData.stateFlags[this.state][4];
+    forceGuard=GameData.stateFlags[this.state][5];
+    animId=GameData.stateTable[this.state][2];
+    attackIndex=GameData.stateTable[this.state][3];
     if(this instanceof AttackerUnit){
-      canCharge=GameData2.stateFlags[this.state][6];unhittable=GameData2.stateFlags[this.state][7];}
+      canCharge=GameData.stateFlags[this.state][6];unhittable=GameData.stateFlags[this.state][7];}
     else canCharge=false;
     if(this instanceof AttackerUnit)
     {

@@ -378,7 +378,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
             e.applyLevel(util.randomBetween(GameData.levelRanges[spawnX][0],GameData.levelRanges[spawnX][1]));
             e.setHp(e.maxHp);
             e.setSp(e.maxSp);
-            int[] info=GameData2.charInfo[row[0]];
+            int[] info=GameData.charInfo[row[0]];
             e.hitRange=info[3];
             e.wanderChance=info[7];
             e.chaseChance=info[8];
@@ -656,7 +656,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
                 break;
             case 6:
                 menu().show(1,0,new String[]{taskText(),"查看奖励","返回"},
-                    new ActionHandler[]{new TaskRewardAction2(this),new NoOpMenuAction(this)},this);
+                    new ActionHandler[]{new TaskRewardAction(this),new NoOpMenuAction(this)},this);
                 break;
             case 7:
                 openPurchase(selectedIndex+1,MODE_MENU);
@@ -682,7 +682,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
             String[] r=new String[4];
             for(int i=0;i<3;i++)
                 r[i]="攻击"+(i+1)+" 威力"+p.equipStats[i][0]+" 范围"+p.equipStats[i][1]+" 重量"+p.equipStats[i][2];
-            r[3]="技能 等级"+p.equipStats[3][0]+" 消耗"+(GameData2.skillTable[0][0]+p.equipStats[3][0]*GameData2.skillTable[0][1]);
+            r[3]="技能 等级"+p.equipStats[3][0]+" 消耗"+(GameData.skillTable[0][0]+p.equipStats[3][0]*GameData.skillTable[0][1]);
             return r;
         }
         switch(tab)
@@ -948,7 +948,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
     static void showAmountPrompt(GameScreen g,int count,int price,String name)
     {
         g.dialog().show(2,0,new String[]{"购买"+count+"个"+name+"，共需"+count*price+"晶石？","确定","取消"},
-            new ActionHandler[]{new BuyItemAction2(g,count),new CloseShopAction(g)},g);
+            new ActionHandler[]{new BuyItemAction(g,count),new CloseShopAction(g)},g);
     }
 
     static void showItemPrompt(GameScreen g,int count,int price,String name)
@@ -1077,12 +1077,12 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
         int row=g.selectedIndex;
         int[] stats=g.player.equipStats[row];
         if(row==3)
-            return "技能 等级"+stats[0]+"|下一级消耗"+(GameData2.skillTable[0][0]+(stats[0]+1)*GameData2.skillTable[0][1])
+            return "技能 等级"+stats[0]+"|下一级消耗"+(GameData.skillTable[0][0]+(stats[0]+1)*GameData.skillTable[0][1])
                 +"魔法|剩余点数"+g.player.extraB;
         String[] names={"威力","范围","重量"};
         int cell=lowest(stats);
         return "攻击"+(row+1)+" 威力"+stats[0]+" 范围"+stats[1]+" 重量"+stats[2]+"|下一级"+names[cell]+"+"
-            +GameData2.equipBonusTable[row][cell][0]+"|剩余点数"+g.player.extraB;
+            +GameData.equipBonusTable[row][cell][0]+"|剩余点数"+g.player.extraB;
     }
 
     private static int lowest(int[] stats)

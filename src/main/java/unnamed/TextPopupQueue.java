@@ -6,7 +6,7 @@ import java.util.Vector;
  * Queues floating text popups, each stored as an int array of type, value, start x, start y,
  * target x, target y and direction.
  */
-public final class TextPopupQueue implements GameData2, Tables {
+public final class TextPopupQueue implements GameData, Tables {
    Vector popups;
    MathUtil random;
    int popupTimer = 0;

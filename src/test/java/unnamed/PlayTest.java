@@ -124,7 +124,7 @@ public class PlayTest extends GameTestBase
         press(Canvas.KEY_NUM1);
         ticks(1);
         assertTrue(popup(-8));
-        ticks(GameData2.skillCooldowns[0]+20);
+        ticks(GameData.skillCooldowns[0]+20);
         g.player.sp=5;
         press(Canvas.KEY_NUM3);
         ticks(1);

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class BuyItemAction2 implements ActionHandler
+final class BuyItemAction implements ActionHandler
 {
     private final int       count;
     private final GameScreen   game;
     
-    BuyItemAction2(final GameScreen game, final int count) {
+    BuyItemAction(final GameScreen game, final int count) {
         this.game = game;
         this.count = count;
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 // 用于查看领取任务的奖励
-final class TaskRewardAction2 implements ActionHandler
+final class TaskRewardAction implements ActionHandler
 {
     private final GameScreen    game;
     
-    TaskRewardAction2(final GameScreen game) {
+    TaskRewardAction(final GameScreen game) {
         this.game = game;
     }
     
