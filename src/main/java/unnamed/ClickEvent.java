@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ClickEvent implements FontHolder
 {
-    boolean handled,consumed,open;
+    boolean handled,open;
     // the chosen number of a prompt (type 3), between min and max
     int value,min,max;
     int type,selected;
@@ -25,7 +25,7 @@ public final class ClickEvent implements FontHolder
         this.lines=lines;
         this.handlers=handlers;
         title=MathUtil.wrapText(lines[0],font,screen.screenWidth-24);
-        handled=consumed=false;
+        handled=false;
         open=true;
     }
     public final void keyPressed(int keyCode,int action,GameScreen screen)

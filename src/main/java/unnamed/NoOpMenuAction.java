@@ -8,6 +8,6 @@ final class NoOpMenuAction implements ActionHandler {
    }
 
    public final void run(ClickEvent event, GameScreen screen) {
-      event.consumed = true;
+      event.handled = true;
    }
 }

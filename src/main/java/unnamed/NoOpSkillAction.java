@@ -8,6 +8,6 @@ final class NoOpSkillAction implements ActionHandler {
    }
 
    public final void run(ClickEvent event, GameScreen screen) {
-      event.consumed = true;
+      event.handled = true;
    }
 }

@@ -11,7 +11,7 @@ final class RefreshPanelAction implements ActionHandler {
    }
 
    public final void run(ClickEvent event, GameScreen screen) {
-      event.consumed = true;
+      event.handled = true;
       GameScreen.showPanel(this.owner);
    }
 }

@@ -11,7 +11,7 @@ final class ResetStateAction implements ActionHandler {
    }
 
    public final void run(ClickEvent event, GameScreen screen) {
-      event.consumed = true;
+      event.handled = true;
       this.owner.zone = 3;
       this.owner.stage = 0;
       this.owner.spawnIndex = 2;

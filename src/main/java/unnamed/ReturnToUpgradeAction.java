@@ -11,7 +11,7 @@ final class ReturnToUpgradeAction implements ActionHandler {
    }
 
    public final void run(ClickEvent event, GameScreen screen) {
-      event.consumed = true;
+      event.handled = true;
       GameScreen.showPanel(UpgradeMenuAction.getOwner(this.parent));
    }
 }

@@ -9,7 +9,7 @@ final class SkillMenuAction implements ActionHandler {
 
    public final void run(ClickEvent event, GameScreen screen) {
       // Same menu layout as UpgradeMenuAction, with skill handlers.
-      event.consumed = true;
+      event.handled = true;
       ActionHandler[] handlers = new ActionHandler[2];
       handlers[0] = new ReturnToSkillAction(this);
       handlers[1] = new NoOpSkillAction(this);

@@ -9,7 +9,7 @@ final class UpgradeMenuAction implements ActionHandler {
 
    public final void run(ClickEvent event, GameScreen screen) {
       // Both handlers are built before the menu shows; line order title, 升级, 返回 matches them.
-      event.consumed = true;
+      event.handled = true;
       ActionHandler[] handlers = new ActionHandler[2];
       handlers[0] = new ReturnToUpgradeAction(this);
       handlers[1] = new NoOpUpgradeAction(this);

@@ -14,7 +14,7 @@ final class ZoneEntryAction implements ActionHandler {
    }
 
    public final void run(ClickEvent event, GameScreen screen) {
-      event.consumed = true;
+      event.handled = true;
       this.owner.fighters[this.owner.activeIndex].checkIdleTimeout();
       if(this.index < GameData.worldNames.length) {
          // zone is set to index only for the level check and message, then reset to 0 before
