@@ -51,7 +51,6 @@ public final class AttackerUnit extends Fighter {
    }
 
    public final int getDefense() {
-      int current = this.animId;
       return 5;
    }
 
@@ -91,8 +90,8 @@ public final class AttackerUnit extends Fighter {
                int[] pair;
                // Each attacker/target pair is only registered once
                while(true) {
-                  if(k < this.pendingTasks.size()) {
-                     if(this.charId != (pair = (int[])this.pendingTasks.elementAt(k))[0] || attacker.charId != pair[1]) {
+                  if(k < this.hitPairs.size()) {
+                     if(this.charId != (pair = (int[])this.hitPairs.elementAt(k))[0] || attacker.charId != pair[1]) {
                         ++k;
                         continue;
                      }
@@ -104,7 +103,7 @@ public final class AttackerUnit extends Fighter {
                      if(this.sprite.hitsWith(attacker.sprite, frame, otherFrame)) {
                         hit = true;
                         pair = new int[]{this.charId, attacker.charId};
-                        this.pendingTasks.addElement(pair);
+                        this.hitPairs.addElement(pair);
                      }
                      break;
                   }

@@ -11,7 +11,7 @@ public class Enemy extends Fighter {
 	}
 	
 	// ai behavior
-	public void onHit(Fighter opponent) {
+	public void updateAi(Fighter opponent) {
 		Enemy self = this;
 		Fighter opp = opponent;
 		

@@ -45,7 +45,7 @@ public class Fighter extends ActorBase implements FontHolder, GameData, Tables
   boolean attackReady;
   // entries: {charId, target fighterId, 1 for attack sprite / -1 for guard sprite, frame}
   private Vector hitRecords=new Vector();
-  Vector pendingTasks=new Vector();
+  Vector hitPairs=new Vector();
   boolean knockbackActive;
   private boolean knockedBack;
   private int knockbackTarget;
@@ -377,7 +377,7 @@ attackSprites[GameData.attackSpriteMap[charId][attackIndex]/100].setDirty(true);
 guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].setDirty(true);
     }
   }
-  public void onHit(Fighter a){}
+  public void updateAi(Fighter a){}
   public final boolean tryAttack(Fighter f)
   {
     if(f.invincible||f.unhittable) return false;
@@ -492,7 +492,7 @@ guardSprites[GameData.guardSpriteMap[charId][attackIndex]/100].setDirty(true);
   {
     if(!dead&&maxHp>0) if(this instanceof Enemy) {
       a.setClip(0,0,555,555);
-      rng.drawText(a,font,name+" Lv"+level,0xFFFFFF,screenX-(font.stringWidth(name+" Lv"+level)>>1),screenY-sprite.getTopOffset()-10-30,0x0014,labelOffset);
+      rng.drawText(a,font,name+" Lv"+level,0xFFFFFF,screenX-(font.stringWidth(name+" Lv"+level)>>1),screenY-sprite.getTopOffset()-10-30,Graphics.TOP|Graphics.LEFT,labelOffset);
     }
   }
   public final void revive()
@@ -743,7 +743,7 @@ for(c=0;c<effectList.size();c++){
     knockbackActive=false;
     stunned=false;
     knockedBack=false;
-    pendingTasks.removeAllElements();
+    hitPairs.removeAllElements();
     if(state==14) 
     {
       if(jumpPhase==0) setState(0);

@@ -15,9 +15,9 @@ public interface GameData {
 	 */
 	int[] regionCounts = {4, 3, 3};
 	/**
-	 * Parallel to worldNames and regionCounts, one value per world.
+	 * The level needed to enter each world, parallel to worldNames and regionCounts.
 	 */
-	int[] offsets = {0, 10, 20};
+	int[] minLevels = {0, 10, 20};
 	/**
 	 * Indexed as world, region, then three rows each; the first element of every row runs 1 to 31
 	 * and stays 32 in the final group, matching spawnTable's top-level index.

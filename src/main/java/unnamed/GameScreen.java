@@ -167,7 +167,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
         for(int i=0;i<fighters.length;i++)
         {
             Fighter f=fighters[i];
-            if(i>0&&!f.dead) f.onHit(p);
+            if(i>0&&!f.dead) f.updateAi(p);
             // the knockback mover sets this tick's target before update moves to it
             f.updateKnockback();
             move(f);

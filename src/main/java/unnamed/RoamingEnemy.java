@@ -100,7 +100,7 @@ public final class RoamingEnemy extends Enemy {
 	}
 	
 	// ai behavior
-	public final void onHit(Fighter opponent) {
+	public final void updateAi(Fighter opponent) {
 		RoamingEnemy self = this;
 		Fighter opp = opponent;
 		

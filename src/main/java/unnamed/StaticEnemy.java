@@ -18,7 +18,7 @@ public final class StaticEnemy extends Enemy {
 
 	public final void onRightInput() {}
 
-	public final void onHit(Fighter fighter) {
+	public final void updateAi(Fighter fighter) {
 		StaticEnemy self = this;
 		Fighter target = fighter;
 

@@ -20,7 +20,7 @@ final class ZoneEntryAction implements ActionHandler {
          // zone is set to index only for the level check and message, then reset to 0 before
          // spawns are read.
          this.owner.zone = this.index;
-         if(this.owner.fighters[this.owner.activeIndex].level >= GameData.offsets[this.owner.zone]) {
+         if(this.owner.fighters[this.owner.activeIndex].level >= GameData.minLevels[this.owner.zone]) {
             this.owner.stage = 0;
             this.owner.spawnIndex = this.owner.zone;
             this.owner.phase = 0;
@@ -28,12 +28,10 @@ final class ZoneEntryAction implements ActionHandler {
             int[][][] spawns = GameData.levelSpawns[this.owner.zone];
             this.owner.spawnX = spawns[0][this.owner.spawnIndex][0];
             this.owner.spawnY = 0;
-            this.owner.setMode(14, 0);
+            this.owner.setMode(GameScreen.MODE_STAGE, 0);
             this.owner.applyTransition(3, 3, 2);
          } else {
-            String[] lines;
-            (lines = new String[2])[0] = GameData.worldNames[this.owner.zone] + "对于现在的你来说太过危险，还不适合进入这里，请修炼到" + GameData.offsets[this.owner.zone] + "级以上再来吧";
-            lines[1] = "返回";
+            String[] lines = {GameData.worldNames[this.owner.zone] + "对于现在的你来说太过危险，还不适合进入这里，请修炼到" + GameData.minLevels[this.owner.zone] + "级以上再来吧", "返回"};
             GameScreen.showDialog(this.owner, lines, 2, 0);
          }
       } else {
