@@ -44,18 +44,16 @@ final class ConfirmAction implements ActionHandler
                 return;
             }
             case 5: {
-                final int n;
                 // Result 1 means the warehouse is full; other results show nothing.
-                if ((n = GameScreen.tryDeposit(this.game, clickEvent.value)) == 1) {
+                if (GameScreen.tryDeposit(this.game, clickEvent.value) == 1) {
                     GameScreen.showDialog(this.game, new String[] { "仓库已满", "返回" }, 2, 0);
                     return;
                 }
                 break;
             }
             case 6: {
-                final int n;
                 // Result 1 means the bag is full; other results show nothing.
-                if ((n = GameScreen.checkBagSpace(this.game, clickEvent.value)) == 1) {
+                if (GameScreen.checkBagSpace(this.game, clickEvent.value) == 1) {
                     GameScreen.showDialog(this.game, new String[] { "包裹已满", "返回" }, 2, 0);
                     return;
                 }

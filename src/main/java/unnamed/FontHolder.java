@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 //字体接口
 public interface FontHolder
 {
-	Font font = Font.getFont(0, 0, 8);   // 小字体
+	Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);   // 小字体
     /**
      * Initialising this constant runs load once, when the interface is first used.
      */
@@ -13,8 +13,8 @@ public interface FontHolder
 
     static boolean load()            
     {
-    	Font.getFont(0, 0, 0);
-        Font.getFont(0, 0, 0x10);
+    	Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         return true;
     }
 }

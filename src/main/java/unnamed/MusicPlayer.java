@@ -23,24 +23,23 @@ public final class MusicPlayer {
 
       if(this.player != null) {
          try {
-            // States 100, 200 and 300 are UNREALIZED, REALIZED and PREFETCHED; each branch runs
-            // only the steps still missing before start, and a loop count of -1 repeats forever.
-            if(this.player.getState() == 100) {
+            // Each branch runs only the steps still missing before start, and a loop count of -1
+            // repeats forever.
+            if(this.player.getState() == Player.UNREALIZED) {
                this.player.realize();
                this.player.prefetch();
                this.player.setLoopCount(-1);
                this.player.start();
-            } else if(this.player.getState() == 200) {
+            } else if(this.player.getState() == Player.REALIZED) {
                this.player.prefetch();
                this.player.setLoopCount(-1);
                this.player.start();
-            } else if(this.player.getState() == 300) {
+            } else if(this.player.getState() == Player.PREFETCHED) {
                this.player.setLoopCount(-1);
                this.player.start();
             }
 
          } catch (Exception e) {
-            Exception caught = e;
             e.printStackTrace();
          }
       }
@@ -48,13 +47,12 @@ public final class MusicPlayer {
 
    public final void stopMusic() {
       if(this.player != null) {
-         // State 0 is CLOSED; the player is dropped only once closed, so the next play creates a
-         // new one.
-         if(this.player.getState() != 0) {
+         // The player is dropped only once closed, so the next play creates a new one.
+         if(this.player.getState() != Player.CLOSED) {
             this.player.close();
          }
 
-         if(this.player.getState() == 0) {
+         if(this.player.getState() == Player.CLOSED) {
             this.player = null;
          }
       }
@@ -70,7 +68,6 @@ public final class MusicPlayer {
       try {
          created = Manager.createPlayer(this.getClass().getResourceAsStream(path), "audio/midi");
       } catch (Exception e) {
-         Exception caught = e;
          e.printStackTrace();
       }
 

@@ -13,7 +13,6 @@ final class OpenPanelAction implements ActionHandler
     @Override
     public final void run(final ClickEvent clickEvent, final GameScreen gameScreen) {
         clickEvent.handled = true;
-        // Opens screen 18 with argument 0.
-        this.game.setMode(18, 0);
+        this.game.setMode(GameScreen.MODE_PANEL, 0);
     }
 }

@@ -18,7 +18,7 @@ final class ResetStateAction implements ActionHandler {
       this.owner.phase = 2;
       this.owner.spawnX = 32;
       this.owner.spawnY = 0;
-      this.owner.setMode(14, 0);
+      this.owner.setMode(GameScreen.MODE_STAGE, 0);
       this.owner.applyTransition(3, 3, 2);
    }
 }

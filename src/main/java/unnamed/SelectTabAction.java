@@ -14,6 +14,6 @@ final class SelectTabAction implements ActionHandler
     @Override
     public final void run(final ClickEvent clickEvent, final GameScreen gameScreen) {
         // Unlike the other handlers, this does not mark the click handled.
-        this.game.setMode(7, this.tab);
+        this.game.setMode(GameScreen.MODE_MENU, this.tab);
     }
 }

@@ -15,9 +15,8 @@ final class SellItemAction implements ActionHandler
     @Override
     public final void run(final ClickEvent clickEvent, final GameScreen gameScreen) {
         clickEvent.handled = true;
-        int n;
         // Result 1 means too few items to sell; other results show nothing here.
-        if ((n = GameScreen.trySellItem(this.game, this.game.selectedIndex, this.itemIndex)) == 1) {
+        if (GameScreen.trySellItem(this.game, this.game.selectedIndex, this.itemIndex) == 1) {
             GameScreen.showDialog(this.game, new String[] { "您没有足够的物品出售！", "返回" }, 2, 0);
         }
     }

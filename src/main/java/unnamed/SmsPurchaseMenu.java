@@ -195,7 +195,7 @@ public final class SmsPurchaseMenu
                 MathUtil.drawString(g, FontHolder.font, "  ", 0xFF, 
                     owner.screenWidth >> 1, 
                     (owner.screenHeight - 22) >> 1, 
-                    17);
+                    Graphics.TOP | Graphics.HCENTER);
                 break;
                 
             case 2:  // Success state
@@ -218,7 +218,7 @@ public final class SmsPurchaseMenu
                     0xFFFFFF,
                     owner.screenWidth >> 1,
                     (owner.screenHeight - 22) >> 1,
-                    17);
+                    Graphics.TOP | Graphics.HCENTER);
                 break;
         }
     }
@@ -247,7 +247,7 @@ public final class SmsPurchaseMenu
                         0xFFFFFF,
                         startX,
                         startY + (i * 22),
-                        20
+                        Graphics.TOP | Graphics.LEFT
                     );
                 }
             }
