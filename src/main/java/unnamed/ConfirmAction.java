@@ -22,25 +22,25 @@ final class ConfirmAction implements ActionHandler
         // 5/6 an amount to move, 7/8 an amount to price.
         switch (this.mode) {
             case 0: {
-                GameScreen.showConfirm(this.game, clickEvent.value, new StringBuffer().append("是否确定丢弃").append(clickEvent.value).append("个").append(this.itemName).toString());
+                GameScreen.showConfirm(this.game, clickEvent.value, "是否确定丢弃" + clickEvent.value + "个" + this.itemName);
                 return;
             }
             case 1: {
                 // Stat prompts take the four stats in order: strength, agility, intelligence,
                 // constitution; only the chosen one is non-zero.
-                GameScreen.showStatPrompt(this.game, clickEvent.value, 0, 0, 0, new StringBuffer().append("是否加").append(clickEvent.value).append("点力量").toString());
+                GameScreen.showStatPrompt(this.game, clickEvent.value, 0, 0, 0, "是否加" + clickEvent.value + "点力量");
                 return;
             }
             case 2: {
-                GameScreen.showStatPrompt(this.game, 0, clickEvent.value, 0, 0, new StringBuffer().append("是否加").append(clickEvent.value).append("点敏捷").toString());
+                GameScreen.showStatPrompt(this.game, 0, clickEvent.value, 0, 0, "是否加" + clickEvent.value + "点敏捷");
                 return;
             }
             case 3: {
-                GameScreen.showStatPrompt(this.game, 0, 0, clickEvent.value, 0, new StringBuffer().append("是否加").append(clickEvent.value).append("点智力").toString());
+                GameScreen.showStatPrompt(this.game, 0, 0, clickEvent.value, 0, "是否加" + clickEvent.value + "点智力");
                 return;
             }
             case 4: {
-                GameScreen.showStatPrompt(this.game, 0, 0, 0, clickEvent.value, new StringBuffer().append("是否加").append(clickEvent.value).append("点体质").toString());
+                GameScreen.showStatPrompt(this.game, 0, 0, 0, clickEvent.value, "是否加" + clickEvent.value + "点体质");
                 return;
             }
             case 5: {

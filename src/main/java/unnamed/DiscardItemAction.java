@@ -24,7 +24,7 @@ final class DiscardItemAction implements ActionHandler
             case 0:
             case 2:
             case 3: {
-                GameScreen.showDetail(this.game, 0, 1, 1, this.game.itemSlots[this.game.selectedIndex][1], new StringBuffer().append("").append(Tables.itemValues[Tables.itemTable[itemId][2]][n][0]).toString());
+                GameScreen.showDetail(this.game, 0, 1, 1, this.game.itemSlots[this.game.selectedIndex][1], Tables.itemValues[Tables.itemTable[itemId][2]][n][0]);
                 break;
             }
             case 1: {
@@ -32,12 +32,12 @@ final class DiscardItemAction implements ActionHandler
                 // Slot column 2 is the enhance level; a level above 0 is shown as "+N" before the
                 // name, e.g. level 3 gives "+3 ".
                 if (this.game.itemSlots[this.game.selectedIndex][2] > 0) {
-                    string = new StringBuffer().append(s).append("+").append(this.game.itemSlots[this.game.selectedIndex][2]).append(" ").toString();
+                    string = s + "+" + this.game.itemSlots[this.game.selectedIndex][2] + " ";
                 }
                 else {
                     string = s;
                 }
-                GameScreen.showConfirm(this.game, 1, new StringBuffer().append(string).append(Tables.itemValues[Tables.itemTable[itemId][2]][n][0]).toString());
+                GameScreen.showConfirm(this.game, 1, string + Tables.itemValues[Tables.itemTable[itemId][2]][n][0]);
                 return;
             }
             default: {
