@@ -59,19 +59,17 @@ public final class TileMap
         // never runs and paint always draws tile by tile.
         this.buffered = false;
         this.tileImage = tileImage;
-        final String string = s;
-        final TileMap tm = this;
         byte[] raw = null;
         // The first nine header bytes are read only to size the buffer; bytes 5 and 6 give the
         // map's columns and rows.
         final int[] array = new int[9];
         try {
-            final InputStream inputStream = tm.getClass().getResourceAsStream(string);
+            final InputStream inputStream = this.getClass().getResourceAsStream(s);
             for (int i = 0; i < array.length; ++i) {
                 array[i] = inputStream.read();
             }
             inputStream.close();
-            final InputStream inputStream2 = tm.getClass().getResourceAsStream(string);
+            final InputStream inputStream2 = this.getClass().getResourceAsStream(s);
             // Two bytes per cell plus a 10-byte header, e.g. 20x15 reads 610 bytes.
             raw = new byte[2 * (array[5] * array[6]) + 10];
             // A stream may hand over fewer bytes per call, so read until the buffer is full or
@@ -81,56 +79,55 @@ public final class TileMap
         }
         catch (Exception ex) {}
         // On a missing resource raw stays null and decompress fails too.
-        final byte[] decompress = tm.decompress(raw);
+        final byte[] decompress = this.decompress(raw);
         int n = 0;
         ++n;
         // Decoded layout: byte 0 is columns, byte 1 is rows, bytes 2-3 are skipped, then cell
         // pairs in row order.
-        final byte b = decompress[0];
+        final byte cols = decompress[0];
         ++n;
-        final byte b2 = decompress[1];
+        final byte rows = decompress[1];
         ++n;
         ++n;
-        tm.tileIndex = new byte[b2][(int)b];
-        tm.tileFlags = new byte[b2][(int)b];
-        for (int n2 = 0; n2 < b2; ++n2) {
-            for (int n3 = 0; n3 < (int)b; ++n3) {
+        this.tileIndex = new byte[rows][cols];
+        this.tileFlags = new byte[rows][cols];
+        for (int row = 0; row < rows; ++row) {
+            for (int col = 0; col < cols; ++col) {
                 // Each cell holds a base tile byte and then an overlay byte, interleaved.
-                tm.tileIndex[n2][n3] = decompress[n++];
-                tm.tileFlags[n2][n3] = decompress[n++];
+                this.tileIndex[row][col] = decompress[n++];
+                this.tileFlags[row][col] = decompress[n++];
             }
         }
       
-        tm.mapRows = tm.tileIndex.length;
-        tm.mapCols = tm.tileIndex[0].length;
-        tm.pixelWidth = tm.mapCols * tm.tileSize;
-        tm.pixelHeight = tm.mapRows * tm.tileSize;
+        this.mapRows = this.tileIndex.length;
+        this.mapCols = this.tileIndex[0].length;
+        this.pixelWidth = this.mapCols * this.tileSize;
+        this.pixelHeight = this.mapRows * this.tileSize;
         // Tile numbers start at 1 and run left to right in rows of this many across the tile
         // sheet.
-        tm.tilesPerRow = tm.tileImage.getWidth() / tm.tileSize;
-        if (tm.buffered) {
-            tm.buffer = Image.createImage(tm.viewWidth + tm.tileSize, tm.viewHeight + tm.tileSize);
-            tm.bufferGraphics = tm.buffer.getGraphics();
-            final TileMap tileMap = tm;
-            for (int n4 = 0; n4 < tileMap.visibleRows; ++n4) {
-                for (int n5 = 0; n5 < tileMap.visibleCols; ++n5) {
-                    final int tileOffsetX = tileMap.tileOffsetX(tileMap.tileIndex, n4, n5);
-                    final int tileOffsetY = tileMap.tileOffsetY(tileMap.tileIndex, n4, n5);
-                    final int n6 = n5 * tileMap.tileSize;
-                    final int n7 = n4 * tileMap.tileSize;
-                    tileMap.bufferGraphics.setClip(n6, n7, tileMap.tileSize, tileMap.tileSize);
-                    tileMap.bufferGraphics.drawImage(tileMap.tileImage, n6 - tileOffsetX, n7 - tileOffsetY, 0);
-                    if (tileMap.tileFlags[n4][n5] != 0) {
-                        final int tileOffsetX2 = tileMap.tileOffsetX(tileMap.tileFlags, n4, n5);
-                        final int tileOffsetY2 = tileMap.tileOffsetY(tileMap.tileFlags, n4, n5);
-                        tileMap.bufferGraphics.drawImage(tileMap.tileImage, n6 - tileOffsetX2, n7 - tileOffsetY2, 0);
+        this.tilesPerRow = this.tileImage.getWidth() / this.tileSize;
+        if (this.buffered) {
+            this.buffer = Image.createImage(this.viewWidth + this.tileSize, this.viewHeight + this.tileSize);
+            this.bufferGraphics = this.buffer.getGraphics();
+            for (int row = 0; row < this.visibleRows; ++row) {
+                for (int col = 0; col < this.visibleCols; ++col) {
+                    final int tileOffsetX = this.tileOffsetX(this.tileIndex, row, col);
+                    final int tileOffsetY = this.tileOffsetY(this.tileIndex, row, col);
+                    final int px = col * this.tileSize;
+                    final int py = row * this.tileSize;
+                    this.bufferGraphics.setClip(px, py, this.tileSize, this.tileSize);
+                    this.bufferGraphics.drawImage(this.tileImage, px - tileOffsetX, py - tileOffsetY, 0);
+                    if (this.tileFlags[row][col] != 0) {
+                        final int tileOffsetX2 = this.tileOffsetX(this.tileFlags, row, col);
+                        final int tileOffsetY2 = this.tileOffsetY(this.tileFlags, row, col);
+                        this.bufferGraphics.drawImage(this.tileImage, px - tileOffsetX2, py - tileOffsetY2, 0);
                     }
                 }
             }
         }
         else {
-            tm.buffer = null;
-            tm.bufferGraphics = null;
+            this.buffer = null;
+            this.bufferGraphics = null;
         }
     }
     
@@ -141,47 +138,37 @@ public final class TileMap
             graphics.drawImage(this.buffer, 0, 0, 0);
             return;
         }
-        final Graphics graphics2 = graphics;
-        final TileMap tileMap = this;
-        int n3 = tileMap.startRow;
-        int n4 = tileMap.startCol;
+        int row = this.startRow;
+        int col = this.startCol;
         // Walks columns within a row, then moves to the next row, stopping at the visible window
         // or the map edge.
-        while (n3 < tileMap.startRow + tileMap.visibleRows && n3 < tileMap.mapRows) {
-            if (n4 < tileMap.startCol + tileMap.visibleCols && n4 < tileMap.mapCols) {
-                final int n5 = n4;
-                final int n6 = n3;
-                final Graphics graphics3 = graphics2;
-                final TileMap tileMap2 = tileMap;
+        while (row < this.startRow + this.visibleRows && row < this.mapRows) {
+            if (col < this.startCol + this.visibleCols && col < this.mapCols) {
                 // Tiles 0 and emptyTile (1) are not drawn, for both the base and the overlay
                 // layer.
-                if (tileMap.tileImage != null && tileMap2.tileIndex[n6][n5] != 0 && tileMap2.tileIndex[n6][n5] != tileMap2.emptyTile) {
-                    final int tileOffsetX = tileMap2.tileOffsetX(tileMap2.tileIndex, n6, n5);
-                    final int tileOffsetY = tileMap2.tileOffsetY(tileMap2.tileIndex, n6, n5);
+                if (this.tileImage != null && this.tileIndex[row][col] != 0 && this.tileIndex[row][col] != this.emptyTile) {
+                    final int tileOffsetX = this.tileOffsetX(this.tileIndex, row, col);
+                    final int tileOffsetY = this.tileOffsetY(this.tileIndex, row, col);
                     // offsetX/offsetY are zero or negative, so this gives screen positions
                     // relative to the scrolled view.
-                    final int n7 = n5 * tileMap2.tileSize + tileMap2.offsetX;
-                    final int n8 = n6 * tileMap2.tileSize + tileMap2.offsetY;
-                    graphics3.setClip(n7, n8, tileMap2.tileSize, tileMap2.tileSize);
-                    graphics3.drawImage(tileMap2.tileImage, n7 - tileOffsetX, n8 - tileOffsetY, 0);
+                    final int px = col * this.tileSize + this.offsetX;
+                    final int py = row * this.tileSize + this.offsetY;
+                    graphics.setClip(px, py, this.tileSize, this.tileSize);
+                    graphics.drawImage(this.tileImage, px - tileOffsetX, py - tileOffsetY, 0);
                 }
-                final int n9 = n4;
-                final int n10 = n3;
-                final Graphics graphics4 = graphics2;
-                final TileMap tileMap3 = tileMap;
-                if (tileMap.tileImage != null && tileMap3.tileFlags[n10][n9] != 0 && tileMap3.tileFlags[n10][n9] != tileMap3.emptyTile) {
-                    final int tileOffsetX2 = tileMap3.tileOffsetX(tileMap3.tileFlags, n10, n9);
-                    final int tileOffsetY2 = tileMap3.tileOffsetY(tileMap3.tileFlags, n10, n9);
-                    final int n11 = n9 * tileMap3.tileSize + tileMap3.offsetX;
-                    final int n12 = n10 * tileMap3.tileSize + tileMap3.offsetY;
-                    graphics4.setClip(n11, n12, tileMap3.tileSize, tileMap3.tileSize);
-                    graphics4.drawImage(tileMap3.tileImage, n11 - tileOffsetX2, n12 - tileOffsetY2, 0);
+                if (this.tileImage != null && this.tileFlags[row][col] != 0 && this.tileFlags[row][col] != this.emptyTile) {
+                    final int tileOffsetX2 = this.tileOffsetX(this.tileFlags, row, col);
+                    final int tileOffsetY2 = this.tileOffsetY(this.tileFlags, row, col);
+                    final int px = col * this.tileSize + this.offsetX;
+                    final int py = row * this.tileSize + this.offsetY;
+                    graphics.setClip(px, py, this.tileSize, this.tileSize);
+                    graphics.drawImage(this.tileImage, px - tileOffsetX2, py - tileOffsetY2, 0);
                 }
-                ++n4;
+                ++col;
             }
             else {
-                ++n3;
-                n4 = tileMap.startCol;
+                ++row;
+                col = this.startCol;
             }
         }
     }
