@@ -24,23 +24,17 @@ public final class Hazard extends ActorBase implements SpriteResources {
 		// a life of 0 marks the slot free.
 		this.particles = new int[100][6];
 		
-		Hazard self = this;
-		int hazardType = kind;
-		int centerX = baseX;
-		int centerY = baseY;
-		
-		this.kind = hazardType;
-		self.baseX = centerX;
-		self.baseY = centerY;
-		self.x = centerX;
-		self.y = centerY;
+		this.kind = kind;
+		this.baseX = baseX;
+		this.baseY = baseY;
+		this.x = baseX;
+		this.y = baseY;
 		
 		// kind indexes both resource arrays, so it must be 0 or 1.
-		self.sprite = new Sprite(SpriteResources.spritePaths[hazardType], SpriteResources.imagePaths[hazardType]);
-		Sprite spr = self.sprite;
-		spr.setAnimation(0, true);
-		self.sprite.setLooping(true);
-		self.sprite.setPosition(self.x, self.y);
+		this.sprite = new Sprite(SpriteResources.spritePaths[kind], SpriteResources.imagePaths[kind]);
+		this.sprite.setAnimation(0, true);
+		this.sprite.setLooping(true);
+		this.sprite.setPosition(this.x, this.y);
 	}
 	
 	/**
@@ -48,29 +42,22 @@ public final class Hazard extends ActorBase implements SpriteResources {
 	 * with the same arguments leave the position unchanged.
 	 */
 	public final void move(int dx, int dy) {
-		Hazard self = this;
-		int offsetX = dx;
-		int offsetY = dy;
-		
 		// update position
-		self.x = self.baseX + offsetX;
-		self.y = self.baseY + offsetY;
+		this.x = this.baseX + dx;
+		this.y = this.baseY + dy;
 		
 		// sync sprite
-		if (self.x != self.sprite.x || self.y != self.sprite.y) {
-			self.sprite.setPosition(self.x, self.y);
+		if (this.x != this.sprite.x || this.y != this.sprite.y) {
+			this.sprite.setPosition(this.x, this.y);
 		}
 	}
 	
 	public final void draw(Graphics g) {
-		Hazard self = this;
-		Graphics gfx = g;
-		
 		// render sprite
-		self.sprite.draw(gfx);
+		this.sprite.draw(g);
 		
 		// particle effect for kind 0 (door)
-		if (self.kind == 0) {
+		if (this.kind == 0) {
 			// local variables
 			int originX;
 			int originY;
@@ -87,54 +74,54 @@ public final class Hazard extends ActorBase implements SpriteResources {
 			int y1;
 			
 			// compute center and bounds
-			originX = self.sprite.getX() + (self.sprite.getWidth() >> 1);
+			originX = this.sprite.getX() + (this.sprite.getWidth() >> 1);
 			// Particles converge on this centre point.
-			originY = self.sprite.getY() + (self.sprite.getHeight() >> 1);
-			sourceMinX = self.sprite.getX();
-			sourceMinY = self.sprite.getY();
-			spriteW = self.sprite.getWidth();
-			spriteH = self.sprite.getHeight();
+			originY = this.sprite.getY() + (this.sprite.getHeight() >> 1);
+			sourceMinX = this.sprite.getX();
+			sourceMinY = this.sprite.getY();
+			spriteW = this.sprite.getWidth();
+			spriteH = this.sprite.getHeight();
 			
 			// set clipping region, keeping the caller's to restore after the particles
-			int clipX = gfx.getClipX();
-			int clipY = gfx.getClipY();
-			int clipW = gfx.getClipWidth();
-			int clipH = gfx.getClipHeight();
-			gfx.setClip(sourceMinX, sourceMinY, spriteW, spriteH);
+			int clipX = g.getClipX();
+			int clipY = g.getClipY();
+			int clipW = g.getClipWidth();
+			int clipH = g.getClipHeight();
+			g.setClip(sourceMinX, sourceMinY, spriteW, spriteH);
 			
 			// update and draw particles
 			for (int i = 0; i < 100; i++) {
 				// Lives shrink by 2 per frame, and by 6 once below half of the initial life, so
 				// fades speed up near the end.
-				if (self.particles[i][4] != 0 && self.particles[i][4] > 0) {
-					self.particles[i][4] -= 2;
-					if (self.particles[i][4] < self.particles[i][5] / 2) {
-						self.particles[i][4] -= 4;
+				if (this.particles[i][4] != 0 && this.particles[i][4] > 0) {
+					this.particles[i][4] -= 2;
+					if (this.particles[i][4] < this.particles[i][5] / 2) {
+						this.particles[i][4] -= 4;
 					}
-					if (self.particles[i][4] < 0) {
-						self.particles[i][4] = 0;
+					if (this.particles[i][4] < 0) {
+						this.particles[i][4] = 0;
 					}
 					
-					x0 = self.particles[i][0] * self.particles[i][4];
-					y0 = self.particles[i][1] * self.particles[i][4];
-					x1 = self.particles[i][2] * (self.particles[i][5] - self.particles[i][4]);
-					y1 = self.particles[i][3] * (self.particles[i][5] - self.particles[i][4]);
+					x0 = this.particles[i][0] * this.particles[i][4];
+					y0 = this.particles[i][1] * this.particles[i][4];
+					x1 = this.particles[i][2] * (this.particles[i][5] - this.particles[i][4]);
+					y1 = this.particles[i][3] * (this.particles[i][5] - this.particles[i][4]);
 					
 					x0 = x0 + x1;
 					y0 = y0 + y1;
 					// Linear interpolation from start (at full life) toward centre (at zero); for
 					// example start 10, centre 50, life 40 of 80 gives (10*40 + 50*40)/80 = 30.
-					x0 = x0 / self.particles[i][5];
-					y0 = y0 / self.particles[i][5];
+					x0 = x0 / this.particles[i][5];
+					y0 = y0 / this.particles[i][5];
 					
 					// Brightness runs from 254 at spawn down to 127 at zero life.
-					int brightness = (self.particles[i][4] * 127 / self.particles[i][5]) + 127;
-					gfx.setColor(brightness, brightness, brightness);
-					gfx.drawLine(x0, y0, x0, y0);
+					int brightness = (this.particles[i][4] * 127 / this.particles[i][5]) + 127;
+					g.setColor(brightness, brightness, brightness);
+					g.drawLine(x0, y0, x0, y0);
 					continue;
 				}
 				
-				y0 = self.randomBelow(4);
+				y0 = this.randomBelow(4);
 				// At most five particles respawn per frame, which staggers the effect.
 				if (activeCount >= 5) {
 					continue;
@@ -142,83 +129,81 @@ public final class Hazard extends ActorBase implements SpriteResources {
 				activeCount++;
 				
 				if (y0 == 0) {
-					self.particles[i][0] = sourceMinX;
-					y1 = self.randomBelow(spriteH) + sourceMinY;
+					this.particles[i][0] = sourceMinX;
+					y1 = this.randomBelow(spriteH) + sourceMinY;
 					// Shift pairs and short casts truncate values to 16 bits; coordinates outside
 					// the short range would wrap.
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][1] = (short)y1;
+					this.particles[i][1] = (short)y1;
 					y1 = (short)originX;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][2] = (short)y1;
+					this.particles[i][2] = (short)y1;
 					y1 = (short)originY;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][3] = (short)y1;
+					this.particles[i][3] = (short)y1;
 				}
 				
 				if (y0 == 1) {
 					y1 = (short)(sourceMinX + spriteW);
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][0] = (short)y1;
-					y1 = self.randomBelow(spriteH) + sourceMinY;
+					this.particles[i][0] = (short)y1;
+					y1 = this.randomBelow(spriteH) + sourceMinY;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][1] = (short)y1;
+					this.particles[i][1] = (short)y1;
 					y1 = (short)originX;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][2] = (short)y1;
+					this.particles[i][2] = (short)y1;
 					y1 = (short)originY;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][3] = (short)y1;
+					this.particles[i][3] = (short)y1;
 				}
 				
 				if (y0 == 2) {
-					y1 = self.randomBelow(spriteW) + sourceMinX;
+					y1 = this.randomBelow(spriteW) + sourceMinX;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][0] = (short)y1;
+					this.particles[i][0] = (short)y1;
 					y1 = (short)(sourceMinY + spriteH);
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][1] = (short)y1;
+					this.particles[i][1] = (short)y1;
 					y1 = (short)originX;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][2] = (short)y1;
+					this.particles[i][2] = (short)y1;
 					y1 = (short)originY;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][3] = (short)y1;
+					this.particles[i][3] = (short)y1;
 				}
 				
 				if (y0 == 3) {
-					y1 = self.randomBelow(spriteW) + sourceMinX;
+					y1 = this.randomBelow(spriteW) + sourceMinX;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][0] = (short)y1;
+					this.particles[i][0] = (short)y1;
 					y1 = (short)sourceMinY;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][1] = (short)y1;
+					this.particles[i][1] = (short)y1;
 					y1 = (short)originX;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][2] = (short)y1;
+					this.particles[i][2] = (short)y1;
 					y1 = (short)originY;
 					y1 = (y1 << 16) >> 16;
-					self.particles[i][3] = (short)y1;
+					this.particles[i][3] = (short)y1;
 				}
 				
-				self.particles[i][4] = (short) 80;
+				this.particles[i][4] = 80;
 				// The respawn starts at life 80 against an initial life of 80 to 99, so
 				// interpolation begins part-way in from the edge.
-				self.particles[i][5] = (short)(self.randomBelow(20) + 80);
+				this.particles[i][5] = this.randomBelow(20) + 80;
 			}
-			gfx.setClip(clipX, clipY, clipW, clipH);
+			g.setClip(clipX, clipY, clipW, clipH);
 		}
 	}
 	
 	public final boolean collidesWith(Sprite s) {
-		Hazard self = this;
-		Sprite target = s;
 		boolean collision = false;
 		
 		// iterate over frames and check collision
-		for (int i = 0; i < self.sprite.getFrameCount() && !collision; i++) {
-			for (int j = 0; j < target.getFrameCount() && !collision; j++) {
-				if (self.sprite.hitsWith(target, i, j)) {
+		for (int i = 0; i < this.sprite.getFrameCount() && !collision; i++) {
+			for (int j = 0; j < s.getFrameCount() && !collision; j++) {
+				if (this.sprite.hitsWith(s, i, j)) {
 					collision = true;
 				}
 			}
@@ -228,22 +213,17 @@ public final class Hazard extends ActorBase implements SpriteResources {
 	}
 	
 	public final void animate() {
-		Hazard self = this;
-		
 		// delegate to sprite
-		self.sprite.update();
+		this.sprite.update();
 	}
 
 	private int randomBelow(int upper) {
-		Hazard self = this;
-		int limit = upper;
-		
 		int tmp;
-		int r = self.random.nextInt();
+		int r = this.random.nextInt();
 		
 		// For Integer.MIN_VALUE, -r stays negative, so the result can be negative; upper must be
 		// positive or % throws.
 		tmp = r < 0 ? -r : r;
-		return tmp % limit;
+		return tmp % upper;
 	}
 }
