@@ -4,44 +4,37 @@ package unnamed;
  * Moves freely in two dimensions, with targets on both axes.
  */
 public final class RoamingEnemy extends Enemy {
-	// roaming enemy implementation with ai
 	public RoamingEnemy(int characterId) {
 		super(characterId);
 	}
 	
 	public final void updateHorizontal() {
-		RoamingEnemy self = this;
-		
 		// commit the target position
-		self.posX = self.targetLeft;
-		self.targetLeft = self.posX;
+		this.posX = this.targetLeft;
+		this.targetLeft = this.posX;
 	}
 	
 	public final void updateVertical() {
-		RoamingEnemy self = this;
-		
 		// commit the target position
-		self.posY = self.targetTop;
-		self.targetTop = self.posY;
+		this.posY = this.targetTop;
+		this.targetTop = this.posY;
 		
 		// check recoil
-		if (self.recoiling && self.posY <= (self.recoilTarget + 2)) {
-			self.recoiling = false;
+		if (this.recoiling && this.posY <= (this.recoilTarget + 2)) {
+			this.recoiling = false;
 		}
 	}
 	
 	public final void onJumpInput() {
-		RoamingEnemy self = this;
-		
-		if (self.dead) {
+		if (this.dead) {
 			return;
 		}
-		if (!self.canWalk) {
+		if (!this.canWalk) {
 			return;
 		}
-		self.setTargetY(-self.jumpSpeed);
-		if (self.state != 1) {
-			self.setState(1);
+		this.setTargetY(-this.jumpSpeed);
+		if (this.state != 1) {
+			this.setState(1);
 		}
 	}
 	
@@ -49,176 +42,167 @@ public final class RoamingEnemy extends Enemy {
 	 * Guard input moves downward by jumpSpeed; this is the vertical counterpart of jump.
 	 */
 	public final void onGuardInput() {
-		RoamingEnemy self = this;
-		
-		if (self.dead) {
+		if (this.dead) {
 			return;
 		}
-		if (!self.canWalk) {
+		if (!this.canWalk) {
 			return;
 		}
-		self.setTargetY(self.jumpSpeed);
-		if (self.state != 1) {
-			self.setState(1);
+		this.setTargetY(this.jumpSpeed);
+		if (this.state != 1) {
+			this.setState(1);
 		}
 	}
 	
 	public final void onLeftInput() {
-		RoamingEnemy self = this;
-		
-		if (self.dead) {
+		if (this.dead) {
 			return;
 		}
-		if (!self.canWalk) {
+		if (!this.canWalk) {
 			return;
 		}
-		if (self.facing == 0) {
-			self.setFacing(1);
+		if (this.facing == 0) {
+			this.setFacing(1);
 		}
-		self.setTargetX(-self.moveSpeed);
-		if (self.state != 1) {
-			self.setState(1);
+		this.setTargetX(-this.moveSpeed);
+		if (this.state != 1) {
+			this.setState(1);
 		}
 	}
 	
 	public final void onRightInput() {
-		RoamingEnemy self = this;
-		
-		if (self.dead) {
+		if (this.dead) {
 			return;
 		}
-		if (!self.canWalk) {
+		if (!this.canWalk) {
 			return;
 		}
-		if (self.facing == 1) {
-			self.setFacing(0);
+		if (this.facing == 1) {
+			this.setFacing(0);
 		}
-		self.setTargetX(self.moveSpeed);
-		if (self.state != 1) {
-			self.setState(1);
+		this.setTargetX(this.moveSpeed);
+		if (this.state != 1) {
+			this.setState(1);
 		}
 	}
 	
 	// ai behavior
-	public final void updateAi(Fighter opponent) {
-		RoamingEnemy self = this;
-		Fighter opp = opponent;
-		
+	public final void updateAi(Fighter opp) {
 		int destination, dx, dy;
 		boolean no_input_horizontal = false;
 		boolean no_input_vertical = false;
 		
 		// no ai while knocked back
-		if (self.knockbackActive) {
+		if (this.knockbackActive) {
 			return;
 		}
 		
 		// set horizontal input
-		if (self.posX < self.lastHitX) {
-			self.onRightInput();
+		if (this.posX < this.lastHitX) {
+			this.onRightInput();
 			// Unlike Enemy, the snap window spans a full step either side.
-			if (self.targetLeft >= (self.lastHitX - self.moveSpeed) && self.targetLeft <= (self.lastHitX + self.moveSpeed)) {
-				self.lastHitX = self.targetLeft;
+			if (this.targetLeft >= (this.lastHitX - this.moveSpeed) && this.targetLeft <= (this.lastHitX + this.moveSpeed)) {
+				this.lastHitX = this.targetLeft;
 			}
-		} else if (self.posX > self.lastHitX) {
-			self.onLeftInput();
-			if (self.targetLeft >= (self.lastHitX - self.moveSpeed) && self.targetLeft <= (self.lastHitX + self.moveSpeed)) {
-				self.lastHitX = self.targetLeft;
+		} else if (this.posX > this.lastHitX) {
+			this.onLeftInput();
+			if (this.targetLeft >= (this.lastHitX - this.moveSpeed) && this.targetLeft <= (this.lastHitX + this.moveSpeed)) {
+				this.lastHitX = this.targetLeft;
 			}
 		} else {
 			no_input_horizontal = true;
-			if (self.rng.randomBetween(0, 10000) < self.wanderChance) {
+			if (this.rng.randomBetween(0, 10000) < this.wanderChance) {
 				destination = -1;
-				if (self.patrolRight > (self.posX + self.moveSpeed)) {
-					destination = self.rng.randomBetween(self.posX, self.patrolRight);
+				if (this.patrolRight > (this.posX + this.moveSpeed)) {
+					destination = this.rng.randomBetween(this.posX, this.patrolRight);
 				}
-				if (self.rng.randomBetween(0, 100) < 50 && self.patrolLeft < (self.posX - self.moveSpeed)) {
-					destination = self.rng.randomBetween(self.patrolLeft, self.posX);
+				if (this.rng.randomBetween(0, 100) < 50 && this.patrolLeft < (this.posX - this.moveSpeed)) {
+					destination = this.rng.randomBetween(this.patrolLeft, this.posX);
 				}
 				if (destination != -1) {
-					self.lastHitX = destination;
+					this.lastHitX = destination;
 				}
 			}
 		}
 		
 		// set vertical input
-		if (self.posY < self.lastHitY) {
-			self.onGuardInput();
-			if (self.targetTop >= self.lastHitY && self.targetTop <= (self.lastHitY + self.jumpSpeed)) {
-				self.lastHitY = self.targetTop;
+		if (this.posY < this.lastHitY) {
+			this.onGuardInput();
+			if (this.targetTop >= this.lastHitY && this.targetTop <= (this.lastHitY + this.jumpSpeed)) {
+				this.lastHitY = this.targetTop;
 			}
-		} else if (self.posY > self.lastHitY) {
-			self.onJumpInput();
-			if (self.targetTop >= (self.lastHitY - self.jumpSpeed) && self.targetTop <= self.lastHitY) {
-				self.lastHitY = self.targetTop;
+		} else if (this.posY > this.lastHitY) {
+			this.onJumpInput();
+			if (this.targetTop >= (this.lastHitY - this.jumpSpeed) && this.targetTop <= this.lastHitY) {
+				this.lastHitY = this.targetTop;
 			}
 		} else {
 			no_input_vertical = true;
-			if (self.rng.randomBetween(0, 10000) < self.wanderChance) {
+			if (this.rng.randomBetween(0, 10000) < this.wanderChance) {
 				// Wander vertically by 3 to 10 jump steps, up or down with equal odds.
-				destination = self.rng.randomBetween(3, 10) * self.jumpSpeed;
+				destination = this.rng.randomBetween(3, 10) * this.jumpSpeed;
 				dy = -1;
-				if (self.rng.randomBetween(0, 100) < 50) {
+				if (this.rng.randomBetween(0, 100) < 50) {
 					dy = 1;
 				}
-				self.lastHitY = self.posY + destination * dy;
+				this.lastHitY = this.posY + destination * dy;
 			}
 		}
 		
 		// clear the flag once both targets are reached
 		if (no_input_horizontal && no_input_vertical) {
-			self.hitFlag = false;
+			this.hitFlag = false;
 		}
 		
 		// chase and attack only while the flag is clear
-		if (self.hitFlag) {
+		if (this.hitFlag) {
 			return;
 		}
 		
 		// check chase
 		dx = opp.posX;
-		dx = dx - self.posX;
+		dx = dx - this.posX;
 		dx = MathUtil.abs(dx);
-		if (dx <= self.weight) {
+		if (dx <= this.weight) {
 			dy = opp.posY;
-			dy = dy - self.posY;
+			dy = dy - this.posY;
 			dy = MathUtil.abs(dy);
-			if (dy <= self.weight) {
-				if (self.rng.randomBetween(0, 10000) < self.chaseChance) {
-					self.lastHitX = self.rng.randomBetween(opp.posX - self.hitRange, opp.posX + self.hitRange);
+			if (dy <= this.weight) {
+				if (this.rng.randomBetween(0, 10000) < this.chaseChance) {
+					this.lastHitX = this.rng.randomBetween(opp.posX - this.hitRange, opp.posX + this.hitRange);
 				}
 			}
 		}
 		// The vertical chase check runs independently of the horizontal distance.
 		dy = opp.posY;
-		dy = dy - self.posY;
+		dy = dy - this.posY;
 		dy = MathUtil.abs(dy);
-		if (dy <= self.weight) {
-			if (self.rng.randomBetween(0, 10000) < self.chaseChance) {
-				self.lastHitY = self.rng.randomBetween(opp.posY - self.hitRange, opp.posY + self.hitRange);
+		if (dy <= this.weight) {
+			if (this.rng.randomBetween(0, 10000) < this.chaseChance) {
+				this.lastHitY = this.rng.randomBetween(opp.posY - this.hitRange, opp.posY + this.hitRange);
 			}
 		}
 		
 		// check attack
-		if (opp.posX >= (self.posX - self.hitRange) && opp.posX <= (self.posX + self.hitRange) &&
-				(opp.posY - opp.bodyTop) <= self.posY && opp.posY >= self.boundTop) {
+		if (opp.posX >= (this.posX - this.hitRange) && opp.posX <= (this.posX + this.hitRange) &&
+				(opp.posY - opp.bodyTop) <= this.posY && opp.posY >= this.boundTop) {
 			// A single roll serves both the skill and the attack checks, as in Enemy.
-			destination = self.rng.randomBetween(0, 10000);
-			if (destination < self.skillChance) {
-				if (opp.posX > self.posX && self.facing == 1) {
-					self.setFacing(0);
-				} else if (opp.posX < self.posX && self.facing == 0) {
-					self.setFacing(1);
+			destination = this.rng.randomBetween(0, 10000);
+			if (destination < this.skillChance) {
+				if (opp.posX > this.posX && this.facing == 1) {
+					this.setFacing(0);
+				} else if (opp.posX < this.posX && this.facing == 0) {
+					this.setFacing(1);
 				}
-				self.checkSkill(0);
+				this.checkSkill(0);
 			}
-			if (destination < self.attackChance) {
-				if (opp.posX > self.posX && self.facing == 1) {
-					self.setFacing(0);
-				} else if (opp.posX < self.posX && self.facing == 0) {
-					self.setFacing(1);
+			if (destination < this.attackChance) {
+				if (opp.posX > this.posX && this.facing == 1) {
+					this.setFacing(0);
+				} else if (opp.posX < this.posX && this.facing == 0) {
+					this.setFacing(1);
 				}
-				self.onAttackInput();
+				this.onAttackInput();
 			}
 		}
 	}

@@ -18,27 +18,24 @@ public final class StaticEnemy extends Enemy {
 
 	public final void onRightInput() {}
 
-	public final void updateAi(Fighter fighter) {
-		StaticEnemy self = this;
-		Fighter target = fighter;
-
-		if (target.posX >= (self.posX - self.hitRange) && target.posX <= (self.posX + self.hitRange) &&
-				(target.posY - target.bodyTop) <= self.posY && target.posY >= self.boundTop) {
-			if (target.posX > self.posX && self.facing == 1) {
-				self.setFacing(0);
-			} else if (target.posX < self.posX && self.facing == 0) {
-				self.setFacing(1);
+	public final void updateAi(Fighter target) {
+		if (target.posX >= (this.posX - this.hitRange) && target.posX <= (this.posX + this.hitRange) &&
+				(target.posY - target.bodyTop) <= this.posY && target.posY >= this.boundTop) {
+			if (target.posX > this.posX && this.facing == 1) {
+				this.setFacing(0);
+			} else if (target.posX < this.posX && this.facing == 0) {
+				this.setFacing(1);
 			}
 			// Attacks every call while in range; an extra skill fires with 10% chance.
-			self.onAttackInput();
+			this.onAttackInput();
 
-			if (self.rng.randomBetween(0, 100) < 10) {
-				if (target.posX > self.posX && self.facing == 1) {
-					self.setFacing(0);
-				} else if (target.posX < self.posX && self.facing == 0) {
-					self.setFacing(1);
+			if (this.rng.randomBetween(0, 100) < 10) {
+				if (target.posX > this.posX && this.facing == 1) {
+					this.setFacing(0);
+				} else if (target.posX < this.posX && this.facing == 0) {
+					this.setFacing(1);
 				}
-				self.checkSkill(0);
+				this.checkSkill(0);
 			}
 		}
 	}
