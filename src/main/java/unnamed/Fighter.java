@@ -726,7 +726,7 @@ for(c=0;c<effectList.size();c++){
       if(posY>recoilTarget) 
       {
         int step;
-        if((step=(posY-recoilTarget)/2)>rng.jitter(jumpStepTable[0])) step=rng.jitter(jumpStepTable[0]);
+        if((step=(posY-recoilTarget)/2)>MathUtil.abs(jumpStepTable[0])) step=MathUtil.abs(jumpStepTable[0]);
         setTargetY(-step);
       }
       else recoiling=false;
@@ -776,7 +776,7 @@ for(c=0;c<effectList.size();c++){
           // Each rising step adds the table entry to posY. At the end of the table the jump turns
           // into falling (jumpPhase 2).
           posY+=jumpStepTable[jumpStep];
-          jumpSpeed=rng.jitter(jumpStepTable[jumpStep]);
+          jumpSpeed=MathUtil.abs(jumpStepTable[jumpStep]);
           if(jumpStep<jumpStepTable.length-1) jumpStep++;
           else {jumpPhase=2;if(state==2) setState(3);}
         }
@@ -791,7 +791,7 @@ for(c=0;c<effectList.size();c++){
         if(dashing&&(!recoiling)&&(state==0||state==1)){setState(3);jumpPhase=2;}
         // Falling walks the step table backwards two entries at a time, stopping at 0, so the fall
         // speeds up.
-        posY -= jumpStepTable[jumpStep];jumpSpeed=rng.jitter(jumpStepTable[jumpStep]);if(jumpStep>0){ jumpStep-=2;if(jumpStep<0) jumpStep=0;}
+        posY -= jumpStepTable[jumpStep];jumpSpeed=MathUtil.abs(jumpStepTable[jumpStep]);if(jumpStep>0){ jumpStep-=2;if(jumpStep<0) jumpStep=0;}
         targetTop=(posY);return;
       }
       // A landing while still inside the first jumpLapse steps goes to state 4, and any other

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 //游戏画面: the screens, the stage, the menus and the statics the click handlers call
 public final class GameScreen extends Canvas implements Runnable, FontHolder
 {
-    // screens; 7 (game menu), 14 (enter a stage) and 18 (skill panel) are named by the handlers
+    // screens
     static final int MODE_WORLD=1,MODE_PLAY=2,MODE_TALK=3,MODE_PURCHASE=4,MODE_MENU=7,MODE_STAGE=14,MODE_PANEL=18;
     static final String[] TABS={"状态","包裹","购买","出售","存入","取出","任务","商城","帮助"};
     static final String[] TYPES={"药品","装备","材料"};
@@ -367,8 +367,8 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
         for(int i=0;i<spawns.length;i++)
         {
             int[] row=spawns[i],spot=(int[])spots.elementAt(i%spots.size());
-            Enemy e=row[1]%4==0?new BasicEnemy(row[0]):row[1]%4==1?(Enemy)new SentryEnemy(row[0])
-                :row[1]%4==2?(Enemy)new StaticEnemy(row[0]):new RoamingEnemy(row[0]);
+            Enemy e=row[1]%4==0?new BasicEnemy(row[0]):row[1]%4==1?new SentryEnemy(row[0])
+                :row[1]%4==2?new StaticEnemy(row[0]):new RoamingEnemy(row[0]);
             if(row.length>2)
             {
                 e.tierBonus=row[2];
@@ -629,7 +629,7 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
     {
         if(mode==MODE_PANEL)
         {
-            ActionHandler h=selectedIndex<3?(ActionHandler)new UpgradeMenuAction(this):new SkillMenuAction(this);
+            ActionHandler h=selectedIndex<3?new UpgradeMenuAction(this):new SkillMenuAction(this);
             h.run(menu(),this);
             return;
         }
@@ -915,8 +915,8 @@ public final class GameScreen extends Canvas implements Runnable, FontHolder
         d.min=min;
         d.max=max;
         d.value=start;
-        ActionHandler close=mode==0?(ActionHandler)new CloseInventoryAction(g):mode<=4?(ActionHandler)new CloseStatusAction(g)
-            :mode<=6?(ActionHandler)new CloseWarehouseAction(g):new CloseShopAction(g);
+        ActionHandler close=mode==0?new CloseInventoryAction(g):mode<=4?new CloseStatusAction(g)
+            :mode<=6?new CloseWarehouseAction(g):new CloseShopAction(g);
         String[] stats={"力量","敏捷","智力","体质"};
         d.show(3,0,new String[]{(mode>=1&&mode<=4?stats[mode-1]:name)+"：左右键选择数量","确定","取消"},
             new ActionHandler[]{new ConfirmAction(g,mode,name),close},g);

@@ -21,11 +21,6 @@ public final class MathUtil
         if(hi<=lo) return lo;
         return lo+(random.nextInt()>>>1)%(hi-lo+1);
     }
-    /** The magnitude of v: jump steps are stored negative, speeds are positive. */
-    public final int jitter(int v)
-    {
-        return abs(v);
-    }
     public static int abs(int v)
     {
         return v<0?-v:v;
